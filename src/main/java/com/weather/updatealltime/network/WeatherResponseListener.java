@@ -1,0 +1,26 @@
+package com.weather.updatealltime.network;
+
+import com.android.volley.Response.Listener;
+import com.weather.updatealltime.utils.WeatherUtils;
+
+class WeatherResponseListener implements Listener {
+    final HttpRequester owner;
+    final WeatherCallback listener;
+    final RequestType requestType;
+
+    WeatherResponseListener(HttpRequester owner, WeatherCallback listener,  RequestType requestType){
+        this.owner = owner;
+        this.listener = listener;
+        this.requestType = requestType;
+    }
+
+    public void deliverResponse(String response) {
+        listener.onResult(requestType, WeatherUtils.decodeResponse(response));
+
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        deliverResponse((String) response);
+    }
+}

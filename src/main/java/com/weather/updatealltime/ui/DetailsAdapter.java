@@ -1,0 +1,292 @@
+package com.weather.updatealltime.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.weather.updatealltime.R;
+import com.weather.updatealltime.models.Weather.DataDay;
+import com.weather.updatealltime.models.Weather.DataHour;
+import com.weather.updatealltime.utils.AdLoader;
+import com.weather.updatealltime.utils.WeatherUtils;
+import com.weather.updatealltime.weather.AdIds;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * ListView adapter whose backing list is chosen by viewMode. The lists hold Object because rows
+ * for which isLastPosition is true are cast to NativeExpressAdView, and the rest to DataHour or
+ * DataDay.
+ */
+public class DetailsAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Object> dayItems;
+    private ArrayList<Object> hourItems;
+    private String timeFormat;
+    private boolean use12Hour;
+    private boolean useFahrenheit;
+    private boolean useMetric;
+    private String viewMode;
+
+    public DetailsAdapter(Context context, ArrayList<Object> hourItems, ArrayList<Object> dayItems, String timeFormat, String viewMode, boolean useFahrenheit, boolean useMetric, boolean use12Hour) {
+        this.context = context;
+        this.hourItems = hourItems;
+        this.dayItems = dayItems;
+        this.timeFormat = timeFormat;
+        this.viewMode = viewMode;
+        this.useFahrenheit = useFahrenheit;
+        this.useMetric = useMetric;
+        this.use12Hour = use12Hour;
+    }
+
+    @Override
+    public int getCount() {
+        // Any viewMode other than DAY_MODE counts rows from hourItems.
+        return this.viewMode.equals(AdIds.DAY_MODE) ? this.dayItems.size() : this.hourItems.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.viewMode.equals(AdIds.DAY_MODE) ? this.dayItems.get(i) : this.hourItems.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id. BaseAdapter reports ids as not stable by default.
+        return (long) i;
+    }
+
+    // view type 1 is a native ad row, 0 a weather row
+    @Override
+    public int getItemViewType(int i) {
+        return WeatherUtils.isLastPosition(i, getCount()) ? 1 : 0;
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        DetailsHolder detailsHolder;
+        DataHour dataHour;
+        if (getItemViewType(i) == 1) {
+            // The ad is attached only when the row is first inflated. A recycled ad row keeps the
+            // ad it was created with, and getItem(i) is not read again.
+            if (view == null) {
+                detailsHolder = new DetailsHolder(this);
+                view = LayoutInflater.from(this.context).inflate(R.layout.native_ads_layout, viewGroup, false);
+                detailsHolder.adContainer = (ViewGroup) view.findViewById(R.id.ll_ads_container);
+                // Clears whatever the layout inflated with, so the container holds only the loaded
+                // ad.
+                detailsHolder.adContainer.removeAllViews();
+                AdLoader.loadNativeAd(detailsHolder.adContainer, (NativeExpressAdView) getItem(i));
+                view.setTag(detailsHolder);
+            } else {
+                detailsHolder = (DetailsHolder) view.getTag();
+            }
+            // Runs on every bind of an ad row, whether the view is new or recycled.
+            detailsHolder.adContainer.setBackgroundDrawable(null);
+        } else {
+            if (view == null) {
+                DetailsHolder detailsHolder2 = new DetailsHolder(this);
+                // The null parent means layout params on the root of this layout are not applied.
+                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_list_details_wethear, null);
+                detailsHolder2.timeText = (TextView) view.findViewById(R.id.tvTimeHour);
+                detailsHolder2.humidity = (TextView) view.findViewById(R.id.tvHumidity);
+                detailsHolder2.precipitation = (TextView) view.findViewById(R.id.tvPrecipitation);
+                detailsHolder2.windSpeed = (TextView) view.findViewById(R.id.tvWidSpeed);
+                detailsHolder2.apparentTemp = (TextView) view.findViewById(R.id.tvWillChill);
+                detailsHolder2.dewPoint = (TextView) view.findViewById(R.id.tvDewPoint);
+                detailsHolder2.cloudCover = (TextView) view.findViewById(R.id.tvCloudCover);
+                detailsHolder2.pressure = (TextView) view.findViewById(R.id.tvPressure);
+                detailsHolder2.weatherIcon = (ImageView) view.findViewById(R.id.ivWeather);
+                detailsHolder2.temperature = (TextView) view.findViewById(R.id.tvTemperature);
+                detailsHolder2.minTemp = (TextView) view.findViewById(R.id.tvMinTemperature);
+                detailsHolder2.maxTemp = (TextView) view.findViewById(R.id.tvMaxTemperature);
+                detailsHolder2.windDirection = (TextView) view.findViewById(R.id.tvWindDrect);
+                detailsHolder2.dayText = (TextView) view.findViewById(R.id.tvDay);
+                detailsHolder2.temperatureUnit = (TextView) view.findViewById(R.id.tvTypeTemperature);
+                detailsHolder2.temperatureLayout = (LinearLayout) view.findViewById(R.id.llTemperature);
+                detailsHolder2.minMaxLayout = (LinearLayout) view.findViewById(R.id.llMinMaxTemperature);
+                view.setTag(detailsHolder2);
+                detailsHolder = detailsHolder2;
+            } else {
+                detailsHolder = (DetailsHolder) view.getTag();
+            }
+            if (this.viewMode.equals(AdIds.HOUR_MODE)) {
+                dataHour = (DataHour) this.hourItems.get(i);
+                // 8 is View.GONE. Hour rows hide the day label and the min/max block and show the
+                // single temperature.
+                detailsHolder.dayText.setVisibility(8);
+                detailsHolder.temperatureLayout.setVisibility(View.VISIBLE);
+                detailsHolder.minMaxLayout.setVisibility(8);
+                if (this.useFahrenheit) {
+                    detailsHolder.dewPoint.setText(String.valueOf(Math.round(dataHour.getDewPoint())));
+                    detailsHolder.apparentTemp.setText(String.valueOf(Math.round(dataHour.getApparentTemperature())));
+                    detailsHolder.temperature.setText(String.valueOf(Math.round(dataHour.getTemperature())));
+                    // Only hour rows write the unit label.
+                    detailsHolder.temperatureUnit.setText("F");
+                } else {
+                    detailsHolder.dewPoint.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataHour.getDewPoint()))));
+                    detailsHolder.apparentTemp.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataHour.getApparentTemperature()))));
+                    detailsHolder.temperature.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataHour.getTemperature()))));
+                    detailsHolder.temperatureUnit.setText("C");
+                }
+                if (this.useMetric) {
+                    // "#.######" keeps up to six decimals and drops trailing zeros: 0.25 prints
+                    // "0.25" and 3.0 prints "3".
+                    DecimalFormat decimalFormat = new DecimalFormat("#.######");
+                    TextView textView = detailsHolder.precipitation;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(decimalFormat.format(WeatherUtils.toMillimeters(dataHour.getPrecipIntensity())));
+                    sb.append(" mm");
+                    textView.setText(sb.toString());
+                } else {
+                    TextView textView2 = detailsHolder.precipitation;
+                    StringBuilder sb2 = new StringBuilder();
+                    // The raw double goes through Double.toString, so 0.0 shows "0.0 in" and
+                    // 0.0001 shows "1.0E-4 in".
+                    sb2.append(dataHour.getPrecipIntensity());
+                    sb2.append(" in");
+                    textView2.setText(sb2.toString());
+                }
+                if (this.useMetric) {
+                    TextView textView3 = detailsHolder.windSpeed;
+                    StringBuilder sb3 = new StringBuilder();
+                    // The source is treated as miles per hour and rounded to whole km/h after
+                    // conversion.
+                    sb3.append(Math.round(WeatherUtils.toKmh(dataHour.getWindSpeed())));
+                    sb3.append(" km/h");
+                    textView3.setText(sb3.toString());
+                } else {
+                    TextView textView4 = detailsHolder.windSpeed;
+                    StringBuilder sb4 = new StringBuilder();
+                    sb4.append(Math.round(dataHour.getWindSpeed()));
+                    sb4.append(" mi/h");
+                    textView4.setText(sb4.toString());
+                }
+                // use12Hour does not set the clock style here. True gives weekday plus clock and
+                // false gives formatHour alone. Both take their pattern from timeFormat.
+                if (!this.use12Hour) {
+                    detailsHolder.timeText.setText(WeatherUtils.formatHour(dataHour.getTime(), this.timeFormat));
+                } else {
+                    String formatWeekday = WeatherUtils.formatWeekday(dataHour.getTime(), this.timeFormat);
+                    String formatClock = WeatherUtils.formatClock(dataHour.getTime(), this.timeFormat);
+                    TextView textView5 = detailsHolder.timeText;
+                    StringBuilder sb5 = new StringBuilder();
+                    sb5.append(formatWeekday);
+                    sb5.append(" ");
+                    sb5.append(formatClock);
+                    textView5.setText(sb5.toString());
+                }
+                TextView textView6 = detailsHolder.cloudCover;
+                StringBuilder sb6 = new StringBuilder();
+                // Cloud cover and humidity are fractions scaled to percent, e.g. 0.734 becomes "73
+                // %".
+                sb6.append(Math.round(dataHour.getCloudCover() * 100.0d));
+                sb6.append(" %");
+                textView6.setText(sb6.toString());
+                TextView textView7 = detailsHolder.humidity;
+                StringBuilder sb7 = new StringBuilder();
+                sb7.append(Math.round(dataHour.getHumidity() * 100.0d));
+                sb7.append(" %");
+                textView7.setText(sb7.toString());
+                // Unlike the other units, "mbar" is appended without a space.
+                String valueOf = String.valueOf(Math.round(dataHour.getPressure()));
+                TextView textView8 = detailsHolder.pressure;
+                StringBuilder sb8 = new StringBuilder();
+                sb8.append(valueOf);
+                sb8.append("mbar");
+                textView8.setText(sb8.toString());
+                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getDetailIconRes(dataHour.getIcon()));
+                detailsHolder.windDirection.setText(WeatherUtils.windDirection(dataHour.getWindBearing(), this.context));
+            }
+            DataDay dataDay;
+            // This is checked separately from HOUR_MODE. A viewMode matching neither constant
+            // leaves the row as inflated or as last bound.
+            if (this.viewMode.equals(AdIds.DAY_MODE)) {
+                dataDay = (DataDay) this.dayItems.get(i);
+                detailsHolder.dayText.setVisibility(View.VISIBLE);
+                detailsHolder.temperatureLayout.setVisibility(8);
+                detailsHolder.minMaxLayout.setVisibility(View.VISIBLE);
+                if (this.useFahrenheit) {
+                    // Day rows show the maximum apparent temperature in the apparent-temperature
+                    // field.
+                    detailsHolder.apparentTemp.setText(String.valueOf(Math.round(dataDay.getApparentTemperatureMax())));
+                    detailsHolder.dewPoint.setText(String.valueOf(Math.round(dataDay.getDewPoint())));
+                    detailsHolder.maxTemp.setText(String.valueOf(Math.round(dataDay.getTemperatureMax())));
+                    detailsHolder.minTemp.setText(String.valueOf(Math.round(dataDay.getTemperatureMin())));
+                } else {
+                    detailsHolder.apparentTemp.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataDay.getApparentTemperatureMax()))));
+                    detailsHolder.dewPoint.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataDay.getDewPoint()))));
+                    detailsHolder.maxTemp.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMax()))));
+                    detailsHolder.minTemp.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataDay.getTemperatureMin()))));
+                }
+                if (this.useMetric) {
+                    DecimalFormat decimalFormat2 = new DecimalFormat("#.######");
+                    TextView textView9 = detailsHolder.precipitation;
+                    StringBuilder sb9 = new StringBuilder();
+                    sb9.append(decimalFormat2.format(WeatherUtils.toMillimeters(dataDay.getPrecipIntensity())));
+                    sb9.append(" mm");
+                    textView9.setText(sb9.toString());
+                } else {
+                    TextView textView10 = detailsHolder.precipitation;
+                    StringBuilder sb10 = new StringBuilder();
+                    sb10.append(dataDay.getPrecipIntensity());
+                    sb10.append(" in");
+                    textView10.setText(sb10.toString());
+                }
+                if (this.useMetric) {
+                    TextView textView11 = detailsHolder.windSpeed;
+                    StringBuilder sb11 = new StringBuilder();
+                    sb11.append(Math.round(WeatherUtils.toKmh(dataDay.getWindSpeed())));
+                    sb11.append(" km/h");
+                    textView11.setText(sb11.toString());
+                } else {
+                    TextView textView12 = detailsHolder.windSpeed;
+                    StringBuilder sb12 = new StringBuilder();
+                    sb12.append(Math.round(dataDay.getWindSpeed()));
+                    sb12.append(" mi/h");
+                    textView12.setText(sb12.toString());
+                }
+                TextView textView13 = detailsHolder.cloudCover;
+                StringBuilder sb13 = new StringBuilder();
+                sb13.append(Math.round(dataDay.getCloudCover() * 100.0d));
+                sb13.append(" %");
+                textView13.setText(sb13.toString());
+                // In day mode the day name gets a " - " prefix, and the time line shows the date
+                // rather than a clock.
+                detailsHolder.dayText.setText(" - " + WeatherUtils.formatDay(dataDay.getTime(), this.timeFormat, this.context));
+                detailsHolder.timeText.setText(WeatherUtils.formatDate(dataDay.getTime(), this.timeFormat));
+                TextView textView14 = detailsHolder.humidity;
+                StringBuilder sb14 = new StringBuilder();
+                sb14.append(Math.round(dataDay.getHumidity() * 100.0d));
+                sb14.append(" %");
+                textView14.setText(sb14.toString());
+                String valueOf2 = String.valueOf(Math.round(dataDay.getPressure()));
+                TextView textView15 = detailsHolder.pressure;
+                StringBuilder sb15 = new StringBuilder();
+                sb15.append(valueOf2);
+                sb15.append("mbar");
+                textView15.setText(sb15.toString());
+                detailsHolder.temperature.setVisibility(8);
+                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getDetailIconRes(dataDay.getIcon()));
+                detailsHolder.windDirection.setText(WeatherUtils.windDirection(dataDay.getWindBearing(), this.context));
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // Matches the 0 and 1 returned by getItemViewType. ListView needs every type in the range
+        // [0, count) and recycles each type separately.
+        return 2;
+    }
+}

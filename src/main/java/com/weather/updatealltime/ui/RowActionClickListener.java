@@ -1,0 +1,19 @@
+package com.weather.updatealltime.ui;
+
+import android.view.View;
+
+class RowActionClickListener implements View.OnClickListener {
+    final ActionDialog row;
+    final MainFragment fragment;
+
+    RowActionClickListener(MainFragment mainFragment, ActionDialog row_) {
+        this.fragment = mainFragment;
+        this.row = row_;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.itemClickListener.onItemClick(view, true);
+        this.fragment.execute(this.row, view);
+    }
+}
