@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -156,7 +157,6 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         assert toolbar != null;
 
-        toolbar.setNavigationIcon(R.drawable.ic_menu);
         titleText = toolbar.findViewById(R.id.tvTitle);
 
         titleText.setText(getString(R.string.txt_advertisement));
@@ -189,6 +189,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        // Set after the action bar options, which clear the navigation icon.
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
 
         drawer.addDrawerListener(new DrawerStateListener(this));
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
@@ -651,6 +653,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         return pager;
     }
 
+    public LinearLayout getSearchBar() {
+        return locationLayout;
+    }
+
     /*Reload current and saved addresses into the pager*/
     public void reloadLocations() {
         ArrayList<Address> tempList = new ArrayList<>();
@@ -700,6 +706,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Override
     public synchronized void onBack() {
         handleBack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBack();
     }
 
     public void handleBack() {
@@ -923,11 +934,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             if (!WeatherUtils.hasLockScreenPermission(this)) {
                 homeListener.updateLockState(false, "LOCK_HOME");
             } else {
-                PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, getContext());
-                lockIcon.setImageResource(R.drawable.ic_lock_home);
-                homeListener.updateLockState(true, "LOCK_HOME");
-                Toast.makeText(getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
-                startLockService();
+                turnOnLockScreen();
             }
             updateLockIcon();
         }
@@ -939,6 +946,26 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
+    }
+
+    /*Lock on: ask to turn it off; else turn it on, or ask for the overlay permission first*/
+    public void toggleLockScreen() {
+        if (lockScreenOn) {
+            showLockScreenDialog();
+        } else if (WeatherUtils.hasLockScreenPermission(this)) {
+            turnOnLockScreen();
+            updateLockIcon();
+        } else {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1102);
+        }
+    }
+
+    private void turnOnLockScreen() {
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, getContext());
+        lockIcon.setImageResource(R.drawable.ic_lock_home);
+        homeListener.updateLockState(true, "LOCK_HOME");
+        Toast.makeText(getContext(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
+        startLockService();
     }
 
     /*Fetch Current User Locations */

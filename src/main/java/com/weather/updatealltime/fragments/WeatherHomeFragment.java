@@ -140,7 +140,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         // The date comes from the Calendar instant taken when this fragment was created, formatted
         // in the location's timezone.
-        String mDate = WeatherUtils.formatDate(calendar.getTimeInMillis(), timezone);
+        String mDate = WeatherUtils.formatDate(calendar.getTimeInMillis() / 1000, timezone);
         dateText.setText(mDate);
 
         // updateTime() below replaces this with the current clock time in the same timezone.
@@ -251,7 +251,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         precipIcon.setImageResource(WeatherUtils.getWeatherIcon(this.currently.getIcon()));
 
-        mainActivity.setBackgroundImage(WeatherUtils.getBackground(this.currently.getIcon()));
+        mainActivity.setHomeImage(WeatherUtils.getBackground(this.currently.getIcon()));
 
         weatherScroll.setOnTouchListener(new ScrollTouchListener(this));
         weatherScroll.setOnTouchListener(new AdsTouchListener(this));
@@ -301,7 +301,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 } else {
                     // Offline path: reset the background, stop the swipe spinner and show a toast.
                     // No request is made.
-                    mainActivity.setBackgroundImage(R.drawable.bg_search_location);
+                    mainActivity.setHomeImage(R.drawable.bg_search_location);
                     this.swipeRefresh.setRefreshing(false);
                     UtilsLib.showToast(getContext(),
                             getContext().getString(R.string.network));
@@ -354,34 +354,34 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     }
 
     @Override
-    public void onItemClick(View v, int position) {
+    public void onItemTouch(View v, int position) {
         // Both rows stop the activity's content view from intercepting the rest of the gesture, so
         // the list keeps it.
         switch (v.getId()) {
-            case R.id.ll_day:
-                mainActivity.getContentView().requestDisallowInterceptTouchEvent(true);
+            case R.id.rl_day:
+                mainActivity.getPager().requestDisallowInterceptTouchEvent(true);
                 break;
             case R.id.ll_hour:
-                mainActivity.getContentView().requestDisallowInterceptTouchEvent(true);
+                mainActivity.getPager().requestDisallowInterceptTouchEvent(true);
                 break;
         }
     }
 
     @Override
-    public void onItemToggle(View v, boolean active) {
+    public void onItemClick(View v, boolean active) {
         // Opens the detail screen with the whole list and timezone, switches the activity to
         // fragment mode and locks the drawer closed. NavigationDrawerFragment.drawerLayout must
         // already be set.
         switch (v.getId()) {
-            case R.id.ll_day:
-                mainActivity.dailyFragment = new DailyDetailFragment();
+            case R.id.rl_day:
+                mainActivity.dailyDetailFragment = new DailyDetailFragment();
                 Bundle mBundle1 = new Bundle();
                 mBundle1.putSerializable("KEY_DAY", dailyData);
                 mBundle1.putString("KEY_TIMEZONE", this.timezone);
-                mainActivity.dailyFragment.setArguments(mBundle1);
-                mainActivity.setFragmentMode(true);
+                mainActivity.dailyDetailFragment.setArguments(mBundle1);
+                mainActivity.setLocationEnabled(true);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.showFragment(mainActivity.dailyFragment, true);
+                mainActivity.showFragment(mainActivity.dailyDetailFragment, true);
                 break;
             case R.id.ll_hour:
                 mainActivity.drawerFragment = new DrawerFragment();
@@ -389,7 +389,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 mBundle.putSerializable("KEY_HOURLY", hourlyData);
                 mBundle.putString("KEY_TIMEZONE", this.timezone);
                 mainActivity.drawerFragment.setArguments(mBundle);
-                mainActivity.setFragmentMode(true);
+                mainActivity.setLocationEnabled(true);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.drawerFragment, true);
                 break;
@@ -408,11 +408,11 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         if (type.equals(RequestType.WEATHER_REQUEST)) {
             this.weatherRequest.setRequesting(false);
-            mainActivity.setSearchEnabled(true);
+            mainActivity.setLocationClickable(true);
             // Error code -101 keeps the current background. Every other code switches to the
             // search background.
             if (errorCode != -101) {
-                mainActivity.setBackgroundImage(R.drawable.bg_search_location);
+                mainActivity.setHomeImage(R.drawable.bg_search_location);
             }
             this.swipeRefresh.setRefreshing(false);
             // A non-empty message is stored in the shared loadingAddresses list.
@@ -446,7 +446,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 showWeather(this.weatherEntity);
             }
             this.swipeRefresh.setRefreshing(false);
-            mainActivity.setSearchEnabled(true);
+            mainActivity.setLocationClickable(true);
         }
         super.onRequestSuccess(type, response);
     }
@@ -502,15 +502,15 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         } else {
             mainActivity.getSearchBar().setVisibility(View.VISIBLE);
         }
-        mainActivity.setAddress(this.address.getFormatted_address());
+        mainActivity.setTitle(this.address.getFormatted_address());
 
         if (isAdView) {
             this.weatherLayout.setVisibility(View.GONE);
             this.adsLayout.setVisibility(View.VISIBLE);
             setLayoutVisibility(this.adsTwoLayout, AdIds.showAdsTwo);
             setLayoutVisibility(this.nativeHomeAdLayout, AdIds.showNativeHomePage);
-            WeatherUtils.loadBannerAd(this.adsTwoLayout, AdIds.bannerAdId);
-            WeatherUtils.loadNativeAd(this.nativeHomeAdLayout, AdIds.nativeHomePageAdId);
+            AdLoader.loadAd(this.adsTwoLayout, AdIds.bannerAdId);
+            AdLoader.loadAd(this.nativeHomeAdLayout, AdIds.nativeHomePageAdId);
             this.adsScroll.fullScroll(33);
             return;
         }
@@ -530,7 +530,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             if (lastUpdateTime - weatherCacheTime > 1800000L) {
                 requestWeather();
             } else {
-                mainActivity.setBackgroundImage(WeatherUtils.getBackground(weatherCache.getWeatherData().getCurrently().getIcon()));
+                mainActivity.setHomeImage(WeatherUtils.getBackground(weatherCache.getWeatherData().getCurrently().getIcon()));
                 showWeather(weatherCache.getWeatherData());
                 if (loadingAddresses.contains(this.address.getFormatted_address())) {
                     // List.remove(Object) drops only the first match, so duplicates added by
@@ -661,14 +661,14 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         switch (btn.getId()) {
             case R.id.llMoreDay:
                 if (this.hourlyData.size() != 0) {
-                    mainActivity.dailyFragment = new DailyDetailFragment();
+                    mainActivity.dailyDetailFragment = new DailyDetailFragment();
                     Bundle mBundle1 = new Bundle();
                     mBundle1.putSerializable("KEY_DAY", dailyData);
                     mBundle1.putString("KEY_TIMEZONE", this.timezone);
-                    mainActivity.dailyFragment.setArguments(mBundle1);
-                    mainActivity.setFragmentMode(true);
+                    mainActivity.dailyDetailFragment.setArguments(mBundle1);
+                    mainActivity.setLocationEnabled(true);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.showFragment(mainActivity.dailyFragment, true);
+                    mainActivity.showFragment(mainActivity.dailyDetailFragment, true);
                     return;
                 }
                 return;
@@ -679,7 +679,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                     mBundle.putSerializable("KEY_HOURLY", hourlyData);
                     mBundle.putString("KEY_TIMEZONE", this.timezone);
                     mainActivity.drawerFragment.setArguments(mBundle);
-                    mainActivity.setFragmentMode(true);
+                    mainActivity.setLocationEnabled(true);
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     mainActivity.showFragment(mainActivity.drawerFragment, true);
                     return;
@@ -725,7 +725,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         dismissProgress();
-        mainActivity.setBackgroundImage(R.drawable.bg_search_location);
+        mainActivity.setHomeImage(R.drawable.bg_search_location);
         this.swipeRefresh.setRefreshing(false);
     }
 
@@ -734,7 +734,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         // Keeps the spinner on until a response, an error or the offline path stops it.
         this.swipeRefresh.setRefreshing(true);
         requestWeather();
-        mainActivity.setSearchEnabled(true);
+        mainActivity.setLocationClickable(true);
     }
 
     @Override

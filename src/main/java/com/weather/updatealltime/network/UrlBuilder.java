@@ -5,6 +5,16 @@ import com.weather.updatealltime.utils.WeatherUtils;
 
 public class UrlBuilder {
 
+    /** The proxy's address; the system property weather.proxy.url points it elsewhere. */
+    private static String proxyUrl() {
+        return System.getProperty("weather.proxy.url", "http://api.weather-proxy.example/api.php");
+    }
+
+    /** The IP lookup's address; the system property weather.ipfind.url points it elsewhere. */
+    private static String ipFindBase() {
+        return System.getProperty("weather.ipfind.url", "https://ipfind.co/me");
+    }
+
     public static String ipLookupUrl() {
         StringBuilder par = new StringBuilder();
         par.append("version=1&");
@@ -12,7 +22,7 @@ public class UrlBuilder {
         par.append("&app_id=").append("com.weather.updatealltime");
         par.append("&request=https://ipfind.co/me?auth=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = "http://api.weather-proxy.example/api.php?param=" + encodeText;
+        String site_log       = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
         return site_log.trim();
     }
@@ -26,13 +36,13 @@ public class UrlBuilder {
         par.append("latlng=").append(lat).append(",").append(lon);
         par.append("&key=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = "http://api.weather-proxy.example/api.php?param=" + encodeText;
+        String site_log       = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
         return site_log.trim();
     }
 
     public static String ipFindUrl(String key) {
-        return "https://ipfind.co/me?auth=" + key;
+        return ipFindBase() + "?auth=" + key;
     }
 
     public static String forecastUrl(double lat, double lon) {
@@ -43,7 +53,7 @@ public class UrlBuilder {
         par.append("&request=https://api.forecast.io/forecast/TOH_KEY/");
         par.append(lat).append(",").append(lon);
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = "http://api.weather-proxy.example/api.php?param=" + encodeText;
+        String site_log       = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
         return site_log.trim();
     }
@@ -57,7 +67,7 @@ public class UrlBuilder {
         par.append("address=").append(WeatherUtils.urlEncode(address));
         par.append("&key=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = "http://api.weather-proxy.example/api.php?param=" + encodeText;
+        String site_log       = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
         return site_log.trim();
     }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,8 +50,8 @@ public class AlarmService extends IntentService implements Response.ErrorListene
             Currently currently = weather.getCurrently();
             // Rounds half up to a whole degree, so 21.5 shows as 22 and -0.5 as 0.
             long temp = Math.round(WeatherUtils.toCelsius(currently.getTemperature()));
-            String summary = temp + "\u00b0C (" + WeatherUtils.localizeSummary(currently.getSummary(), this) + ")";
-            int requireNotifWeatherIcon = WeatherUtils.getNotificationIcon(currently.getIcon());
+            String summary = temp + "\u00b0C (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
+            int requireNotifWeatherIcon = WeatherUtils.getWeatherIcon(currently.getIcon());
             // With FLAG_CANCEL_CURRENT, any earlier PendingIntent with request code 0 is replaced
             // rather than reused.
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

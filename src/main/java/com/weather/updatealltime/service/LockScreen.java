@@ -120,7 +120,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
      */
     private void showWeather(WeatherEntity weather) {
         if (weather != null) {
-            background.setImageResource(WeatherUtils.getBackgroundResource(weather.getCurrently().getIcon()));
+            background.setImageResource(WeatherUtils.getBackground(weather.getCurrently().getIcon()));
             String m = weather.getAddressFormatted();
             adapter = new MainFragment(this, weather, m, this, this, this, weatherDatabase, viewPager);
             viewPager.setAdapter(adapter);
@@ -175,7 +175,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
                     lastWeatherTime = weather.getUpdatedTime();
                 }
                 WeatherRequest request = new WeatherRequest(RequestType.LOCK_WEATHER, this);
-                request.requestWeatherUpdate(lat, lng, lastWeatherTime);
+                request.requestWeatherThirtyMin(lat, lng, lastWeatherTime);
             }else{
                 Toast.makeText(LockScreen.this, getString(R.string.network), Toast.LENGTH_LONG).show();
             }
@@ -222,7 +222,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
 
 
     @Override
-    public void onLockItemClick(View view, boolean isFlag) {
+    public void onItemClick(View view, boolean isFlag) {
         switch (view.getId()) {
             case R.id.tvDoneLock:
                 // Done closes the overlay only while KEY_LOCK_SCREEN is false, then broadcasts the

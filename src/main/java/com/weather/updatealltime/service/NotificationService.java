@@ -88,7 +88,7 @@ public class NotificationService extends IntentService implements Response.Error
                     // display.
                     Double temp = currently.getTemperature();
                     temperature = (int) Math.round(temp);
-                    textTemp = temperature + "\u00b0F (" + WeatherUtils.getLocalizedSummary(currently.getSummary(), this) + ")";
+                    textTemp = temperature + "\u00b0F (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
                     // Negative temperatures are shifted into a positive icon level range
                     if (-130 <= temperature && temperature <= -1) {
                         // Example: -5°F becomes icon level 145, while the text still shows -5°F.
@@ -96,8 +96,8 @@ public class NotificationService extends IntentService implements Response.Error
                     }
                 } else {
                     Double temp = currently.getTemperature();
-                    temperature = (int) Math.round(WeatherUtils.fahrenheitToCelsius(temp));
-                    textTemp = temperature + "\u00b0C (" + WeatherUtils.getLocalizedSummary(currently.getSummary(), this) + ")";
+                    temperature = (int) Math.round(WeatherUtils.toCelsius(temp));
+                    textTemp = temperature + "\u00b0C (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
                     if (-60 <= temperature && temperature <= -1) {
                         // Example: -5°C becomes icon level 65.
                         temperature = 60 - temperature;
@@ -127,8 +127,8 @@ public class NotificationService extends IntentService implements Response.Error
                 }
                 remoteViews.setTextViewText(R.id.tv_temperature_second, textTemp);
                 remoteViews.setTextViewText(R.id.tv_address_second, addressText);
-                remoteViews.setImageViewResource(R.id.iv_large_weather, WeatherUtils.getLargeIconResource(currently.getIcon()));
-                remoteViews.setImageViewResource(R.id.iv_small_weather, WeatherUtils.getSmallIconResource(currently.getIcon()));
+                remoteViews.setImageViewResource(R.id.iv_large_weather, WeatherUtils.getWeatherIcon(currently.getIcon()));
+                remoteViews.setImageViewResource(R.id.iv_small_weather, WeatherUtils.getWeatherIcon(currently.getIcon()));
                 remoteViews.setTextViewText(R.id.tv_time_system, currentTimeStr);
                 Notification notification = builder.build();
                 // Plain assignment replaces every flag the builder set, including ongoing and

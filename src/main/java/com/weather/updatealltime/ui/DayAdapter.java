@@ -44,7 +44,7 @@ public class DayAdapter extends RecyclerView.Adapter {
     public void bindDayHolder(DayViewHolder holder, int i) {
         DataDay day = this.days.get(i);
         holder.dayText.setText(WeatherUtils.formatDay(day.getTime(), this.timeFormat, this.context));
-        holder.icon.setImageResource(WeatherUtils.getIconRes(day.getIcon()));
+        holder.icon.setImageResource(WeatherUtils.getWeatherIcon(day.getIcon()));
         // These rounded values only decide the zero padding. The text is rounded again from the
         // same source, so the two always agree: 7.4 shows "07", -3.6 shows "-4", 12.5 shows "13",
         // and -0.4 rounds to 0 and shows "00".

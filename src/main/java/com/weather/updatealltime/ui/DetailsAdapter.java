@@ -161,7 +161,7 @@ public class DetailsAdapter extends BaseAdapter {
                     StringBuilder sb3 = new StringBuilder();
                     // The source is treated as miles per hour and rounded to whole km/h after
                     // conversion.
-                    sb3.append(Math.round(WeatherUtils.toKmh(dataHour.getWindSpeed())));
+                    sb3.append(Math.round(WeatherUtils.toKmPerHour(dataHour.getWindSpeed())));
                     sb3.append(" km/h");
                     textView3.setText(sb3.toString());
                 } else {
@@ -204,8 +204,8 @@ public class DetailsAdapter extends BaseAdapter {
                 sb8.append(valueOf);
                 sb8.append("mbar");
                 textView8.setText(sb8.toString());
-                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getDetailIconRes(dataHour.getIcon()));
-                detailsHolder.windDirection.setText(WeatherUtils.windDirection(dataHour.getWindBearing(), this.context));
+                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(dataHour.getIcon()));
+                detailsHolder.windDirection.setText(WeatherUtils.getWindDirection(dataHour.getWindBearing(), this.context));
             }
             DataDay dataDay;
             // This is checked separately from HOUR_MODE. A viewMode matching neither constant
@@ -245,7 +245,7 @@ public class DetailsAdapter extends BaseAdapter {
                 if (this.useMetric) {
                     TextView textView11 = detailsHolder.windSpeed;
                     StringBuilder sb11 = new StringBuilder();
-                    sb11.append(Math.round(WeatherUtils.toKmh(dataDay.getWindSpeed())));
+                    sb11.append(Math.round(WeatherUtils.toKmPerHour(dataDay.getWindSpeed())));
                     sb11.append(" km/h");
                     textView11.setText(sb11.toString());
                 } else {
@@ -276,8 +276,8 @@ public class DetailsAdapter extends BaseAdapter {
                 sb15.append("mbar");
                 textView15.setText(sb15.toString());
                 detailsHolder.temperature.setVisibility(8);
-                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getDetailIconRes(dataDay.getIcon()));
-                detailsHolder.windDirection.setText(WeatherUtils.windDirection(dataDay.getWindBearing(), this.context));
+                detailsHolder.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(dataDay.getIcon()));
+                detailsHolder.windDirection.setText(WeatherUtils.getWindDirection(dataDay.getWindBearing(), this.context));
             }
         }
         return view;

@@ -42,7 +42,7 @@ public class HourAdapter extends RecyclerView.Adapter {
 
     public void bindHourHolder(HourViewHolder hourViewHolder, int i) {
         DataHour dataHour = this.hours.get(i);
-        hourViewHolder.iconView.setImageResource(WeatherUtils.getIconRes(dataHour.getIcon()));
+        hourViewHolder.iconView.setImageResource(WeatherUtils.getWeatherIcon(dataHour.getIcon()));
         if (this.useFahrenheit) {
             hourViewHolder.tempText.setText(String.valueOf(Math.round(dataHour.getTemperature())));
         } else {

@@ -18,7 +18,7 @@ class NotificationCheckListener implements CompoundButton.OnCheckedChangeListene
         // When notificationChecker reports disabled, only the toast shows. Nothing is saved, and
         // the switch keeps its new checked state. The value is stored as the string "true" or
         // "false", not as a boolean.
-        if (this.fragment.notificationChecker.isEnabled()) {
+        if (this.fragment.notificationChecker.areNotificationsEnabled()) {
             if (isChecked) {
                 this.fragment.enableNotification();
                 PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", this.fragment.context);

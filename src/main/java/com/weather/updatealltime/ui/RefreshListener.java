@@ -11,6 +11,6 @@ class RefreshListener implements UpdateListener {
 
     @Override
     public void execute() {
-        this.fragment.refresher.onRefresh();
+        this.fragment.refresher.finishService();
     }
 }

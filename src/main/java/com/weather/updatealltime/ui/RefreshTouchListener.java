@@ -12,7 +12,7 @@ class RefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.fragment.refresher.onTouch();
+        this.fragment.refresher.requestDisallowIntercept();
         return false;
     }
 }

@@ -12,5 +12,6 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.itemClickListener.onItemClick(view, true);
+        this.fragment.showActionDialog(view);
     }
 }

@@ -1,0 +1,5 @@
+package com.weather.updatealltime.weather;
+
+public interface UpdateListener {
+    void execute();
+}
