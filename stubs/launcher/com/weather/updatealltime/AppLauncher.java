@@ -82,7 +82,7 @@ public class AppLauncher {
     }
 
     /** Starts every service that the app asked for, as the device would. */
-    private static void runStartedServices(Application app) throws ClassNotFoundException {
+    static void runStartedServices(Application app) throws ClassNotFoundException {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
@@ -90,7 +90,7 @@ public class AppLauncher {
         }
     }
 
-    private static TextView findShownText(View view, int id) {
+    static TextView findShownText(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
