@@ -443,7 +443,11 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 // Pushed before showWeather, keyed by formatted address. loadAddress reads this
                 // entry and uses it while it is under 30 minutes old.
                 DataCache.getInstance().push(this.address.getFormatted_address(), mWeatherUpdate);
-                showWeather(this.weatherEntity);
+                // An answer can come after the pager was rebuilt (the current place found, the
+                // places changed) and this page removed; it has no context left to draw with.
+                if (isAdded()) {
+                    showWeather(this.weatherEntity);
+                }
             }
             this.swipeRefresh.setRefreshing(false);
             mainActivity.setLocationClickable(true);
