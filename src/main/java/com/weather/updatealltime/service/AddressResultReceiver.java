@@ -43,6 +43,7 @@ class AddressResultReceiver extends ResultReceiver {
                 PreferenceHelper.saveObjectSPR(add, "KEY_OBJECT_ADDRESS", service.context);
                 Intent intent = new Intent("com.droidteam.weather.location.service");
                 service.sendBroadcast(intent);
+                service.sendWidgetUpdate();
             } else {
                 service.requestAddress(service.location.getLatitude(), service.location.getLongitude());
             }

@@ -138,7 +138,7 @@ public class LocationService extends Service implements Response.ErrorListener,
     }
 
 
-    private void sendWidgetUpdate() {
+    final void sendWidgetUpdate() {
         Intent intent = new Intent(this, WidgetsProvider.class);
         intent.setAction("tohsoft.com.widgetsexample.intent.action.ACTION_UPDATE");
         this.sendBroadcast(intent);
