@@ -287,6 +287,8 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
                 // Stamped with the local receive time, which becomes lastWeatherTime on the next
                 // refresh.
                 weather.setUpdatedTime(System.currentTimeMillis());
+                // The proxy's answer has no place name; the page and the cache show this one.
+                weather.setAddressFormatted(address.getFormatted_address());
                 // Same key that onCreate reads, so the next lock screen opens with this weather.
                 PreferenceHelper.saveObjectSPR(weather, "KEY_ADD_DATABASE_WEATHER", con);
                 showWeather(weather);
