@@ -47,7 +47,8 @@ final class Forecast {
         sb.append("{\"latitude\":").append(lat).append(",\"longitude\":").append(lon)
           .append(",\"timezone\":\"").append(timezoneId()).append("\",\"offset\":\"").append(zoneHours)
           .append("\",\"currently\":");
-        hourJson(sb, point(nowSec));
+        // The current conditions are those of the current hour, so answers within an hour agree.
+        hourJson(sb, point(hourStart));
         List<String> icons = new ArrayList<>();
         StringBuilder data = new StringBuilder(16384);
         for (int h = 0; h < 48; h++) {
