@@ -3,6 +3,7 @@ package com.weather.updatealltime;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weather.updatealltime.database.DataCache;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Points the app at the stub web services and gives each test a clean in-memory state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String LONDON = "London, England, United Kingdom";
+    protected static final String TOKYO = "Tokyo, Tokyo, Japan";
+
     static WeatherProxyServer server;
     protected Application app;
 
@@ -71,6 +75,10 @@ public abstract class AppTestBase {
     /** The temperature on the page in view, or null while none is shown. */
     protected static TextView shownTemperature(MainActivity activity) {
         return AppLauncher.findShownText(activity.getPager(), R.id.tvTemperature);
+    }
+
+    protected static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The fragment of the page in view. */

@@ -28,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6 and 7: the current place from the IP lookup and from the device's fix. */
 public class CurrentPlaceTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-    private static final String TOKYO = "Tokyo, Tokyo, Japan";
     private static final String LOCATION_ACTION = "com.droidteam.weather.location.service";
     private static final String WIDGET_ACTION = "tohsoft.com.widgetsexample.intent.action.ACTION_UPDATE";
 

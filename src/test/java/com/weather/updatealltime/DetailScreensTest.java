@@ -20,8 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: the hourly and daily detail screens and the way back home. */
 public class DetailScreensTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-
     @Test
     public void moreHoursOpensHourlyDetailsAndBackReturnsHome() throws Exception {
         savePlaces(place(LONDON, 51.5074, -0.1278));

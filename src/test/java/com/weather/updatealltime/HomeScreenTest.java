@@ -26,11 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1, 2, 11 and 12: the home screen, its weather page, exit, share and rate, and the ad slots. */
 public class HomeScreenTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-
     @Test
     public void startShowsAPagePerPlaceAndTheAdPageWithDrawerAndToolbar() throws Exception {
-        savePlaces(place(LONDON, 51.5074, -0.1278), place("Tokyo, Tokyo, Japan", 35.6762, 139.6503));
+        savePlaces(place(LONDON, 51.5074, -0.1278), place(TOKYO, 35.6762, 139.6503));
         MainActivity activity = startHome();
 
         // Two places and the ad entry, wrapped: 3 + 2 pages, starting on the first place.

@@ -40,8 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the lock screen's home icon, its receivers and its overlay. */
 public class LockScreenTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-
     @Test
     public void lockIconAsksForTheOverlayPermissionTurnsTheLockOnAndItsDialogOff() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,7 +68,7 @@ public class LockScreenTest extends AppTestBase {
 
     @Test
     public void screenOnShowsTheCachedWeatherThenTheFreshOne() throws Exception {
-        savePlaces(place(LONDON, 51.5074, -0.1278), place("Tokyo, Tokyo, Japan", 35.6762, 139.6503));
+        savePlaces(place(LONDON, 51.5074, -0.1278), place(TOKYO, 35.6762, 139.6503));
         startHome();
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
         ShadowSettings.setCanDrawOverlays(true);
@@ -92,12 +90,12 @@ public class LockScreenTest extends AppTestBase {
         ViewPager pager = overlay(lock).findViewById(R.id.viewpager_lock_screen);
         Object cachedPages = pager.getAdapter();
         View page = (View) pager.getAdapter().instantiateItem(pager, 0);
-        assertEquals(celsius + LONDON, text(page, R.id.tv_temperature_lock) + text(page, R.id.tv_address_lock));
+        assertEquals(celsius + LONDON, shownText(page, R.id.tv_temperature_lock) + shownText(page, R.id.tv_address_lock));
         pager.getAdapter().destroyItem(pager, 0, page);
 
         runUntil("the fresh weather", () -> pager.getAdapter() != cachedPages);
         View shown = overlay(lock);
-        assertEquals(celsius + LONDON, text(shown, R.id.tv_temperature_lock) + text(shown, R.id.tv_address_lock));
+        assertEquals(celsius + LONDON, shownText(shown, R.id.tv_temperature_lock) + shownText(shown, R.id.tv_address_lock));
     }
 
     @Test
@@ -114,7 +112,7 @@ public class LockScreenTest extends AppTestBase {
         View view = overlay(unlock);
         assertFalse(((SwipeRefreshLayout) view).isRefreshing());
         idle();
-        assertEquals("10\u00b0C", text(view, R.id.tv_temperature_lock));
+        assertEquals("10\u00b0C", shownText(view, R.id.tv_temperature_lock));
         view.findViewById(R.id.tvDoneLock).performClick();  // lock on: done keeps the overlay
         assertEquals(view, overlay(unlock));
         view.findViewById(R.id.iv_unlock).performClick();
@@ -207,7 +205,7 @@ public class LockScreenTest extends AppTestBase {
         return found;
     }
 
-    private static String text(View root, int id) {
+    private static String shownText(View root, int id) {
         TextView view = AppLauncher.findShownText(root, id);
         return view == null ? null : view.getText().toString();
     }

@@ -30,8 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9 and 10: the two weather notifications and the home-screen widget. */
 public class NotificationsAndWidgetTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-
     @Test
     public void drawerSwitchesPostTheTemperatureNotificationsInBothUnits() throws Exception {
         savePlaces(place(LONDON, 51.5074, -0.1278));
@@ -80,7 +78,7 @@ public class NotificationsAndWidgetTest extends AppTestBase {
 
     @Test
     public void widgetShowsTheFirstPlaceAndItsTapOpensItsPage() throws Exception {
-        savePlaces(place(LONDON, 51.5074, -0.1278), place("Tokyo, Tokyo, Japan", 35.6762, 139.6503));
+        savePlaces(place(LONDON, 51.5074, -0.1278), place(TOKYO, 35.6762, 139.6503));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetsProvider.class, R.layout.widget_weather);
 
@@ -105,9 +103,9 @@ public class NotificationsAndWidgetTest extends AppTestBase {
 
     @Test
     public void widgetExtrasSelectTheirPlacesPageElseTheFirst() {
-        savePlaces(place(LONDON, 51.5074, -0.1278), place("Tokyo, Tokyo, Japan", 35.6762, 139.6503));
+        savePlaces(place(LONDON, 51.5074, -0.1278), place(TOKYO, 35.6762, 139.6503));
         assertEquals(2, startedOnPage("tokyo, tokyo, japan", true));
-        assertEquals(1, startedOnPage("Tokyo, Tokyo, Japan", false));
+        assertEquals(1, startedOnPage(TOKYO, false));
         assertEquals(1, startedOnPage("Nowhere", true));
     }
 

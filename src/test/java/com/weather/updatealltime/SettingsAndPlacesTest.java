@@ -33,9 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4 and 5: the drawer's unit settings and the place picker; the wrapped pager and the address list. */
 public class SettingsAndPlacesTest extends AppTestBase {
 
-    private static final String LONDON = "London, England, United Kingdom";
-    private static final String TOKYO = "Tokyo, Tokyo, Japan";
-
     @Test
     public void unitSwitchesChangeTheShownPageWhenTheDrawerCloses() throws Exception {
         savePlaces(place(LONDON, 51.5074, -0.1278));
@@ -158,9 +155,5 @@ public class SettingsAndPlacesTest extends AppTestBase {
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.weather.updatealltime;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.weather.updatealltime.database.DataCache;
 import com.weather.updatealltime.models.Weather.WeatherEntity;
@@ -21,8 +20,6 @@ import static org.junit.Assert.assertEquals;
 
 /** The rules the weather page rests on: the caches, the request guard, units, time formats, the proxy's encoding. */
 public class WeatherRulesTest extends AppTestBase {
-
-    private static final String LONDON = "London, England, United Kingdom";
 
     @Test
     public void pageShowsCachedWeatherUnder30MinutesAndAsksTheProxyWhenOlder() throws Exception {
@@ -111,9 +108,5 @@ public class WeatherRulesTest extends AppTestBase {
         update.setTime(time);
         DataCache.getInstance().push(LONDON, update);
         return update;
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }
