@@ -528,6 +528,11 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             Address currentAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
             }.getType(), getContext());
             if (currentAddress == null) {
+                // An answer that is no place counts as a failed lookup.
+                if (locationNetwork == null) {
+                    refreshAddresses();
+                    return;
+                }
                 currentAddress = new Address();
                 // The label joins city and country with a comma and no space; city X and country Y
                 // give "X,Y". The same flag turns the current location on for later launches.

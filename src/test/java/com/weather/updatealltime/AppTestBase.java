@@ -19,7 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -36,6 +42,7 @@ public abstract class AppTestBase {
     protected static final String TOKYO = "Tokyo, Tokyo, Japan";
 
     static WeatherProxyServer server;
+    static HttpServer portal;
     protected Application app;
 
     @Before
@@ -51,6 +58,21 @@ public abstract class AppTestBase {
         cache.setAccessible(true);
         cache.set(null, null);
         MainActivity.instance = null;
+    }
+
+    /** A server that answers every request with a page that is no JSON, as a network's sign-in portal does. */
+    protected static String portalUrl() throws IOException {
+        if (portal == null) {
+            portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            portal.createContext("/", exchange -> {
+                byte[] page = "<html><body>Sign in to use this network</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            portal.start();
+        }
+        return "http://127.0.0.1:" + portal.getAddress().getPort() + "/api.php";
     }
 
     protected static Address place(String name, double lat, double lng) {

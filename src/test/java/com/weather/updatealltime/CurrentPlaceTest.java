@@ -2,6 +2,7 @@ package com.weather.updatealltime;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.LocationManager;
 import android.support.v4.view.PagerAdapter;
 import android.widget.TextView;
@@ -16,7 +17,14 @@ import com.weather.updatealltime.utils.GeoPlaceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import stubserver.WeatherProxyServer;
 
@@ -49,24 +57,28 @@ public class CurrentPlaceTest extends AppTestBase {
     }
 
     @Test
-    public void aRejectedLookupKeyRebuildsTheHomeFromSavedPlacesOnly() throws Exception {
+    public void aRejectedLookupKeyOrAnAnswerThatIsNoPlaceRebuildsTheHomeFromSavedPlacesOnly() throws Exception {
         savePlaces(place(LONDON, 51.5074, -0.1278), place(TOKYO, 35.6762, 139.6503));
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
         PreferenceHelper.saveApiKeyFindLocation(app, "not-the-key");
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
-        MainActivity activity = controller.get();
-        PagerAdapter first = activity.getPager().getAdapter();
-        controller.start().postCreate(null).resume().visible();
+        // The stub answers the wrong key with 401; the portal answers 200 with its page.
+        for (String lookup : new String[]{server.ipFindUrl(), portalUrl()}) {
+            System.setProperty("weather.ipfind.url", lookup);
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+            MainActivity activity = controller.get();
+            PagerAdapter first = activity.getPager().getAdapter();
+            controller.start().postCreate(null).resume().visible();
 
-        runUntil("the home rebuilt after the 401", () -> activity.getPager().getAdapter() != first);
-        assertTrue(ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_Loadding_Location) != null));
-        assertEquals(3, activity.addresses.size());
-        assertEquals(LONDON, activity.addresses.get(0).getFormatted_address());
-        assertEquals(TOKYO, activity.addresses.get(1).getFormatted_address());
-        assertTrue(activity.addresses.get(2).isAdView());
-        assertNull(savedPlace());
+            runUntil("the home rebuilt after " + lookup, () -> activity.getPager().getAdapter() != first);
+            assertTrue(ShadowDialog.getShownDialogs().stream()
+                    .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_Loadding_Location) != null));
+            assertEquals(3, activity.addresses.size());
+            assertEquals(LONDON, activity.addresses.get(0).getFormatted_address());
+            assertEquals(TOKYO, activity.addresses.get(1).getFormatted_address());
+            assertTrue(activity.addresses.get(2).isAdView());
+            assertNull(savedPlace());
+        }
     }
 
     @Test
@@ -112,15 +124,39 @@ public class CurrentPlaceTest extends AppTestBase {
         // Mid-ocean the proxy finds nothing: the broadcast goes out, the old place stays.
         assertEquals("England, United Kingdom", locate(0.0, -30.0).getFormatted_address());
 
-        // Proxy unreachable: the placeholder name with the fix's coordinates.
+        // Proxy unreachable, or answering with a page that is no geocoding: the placeholder name
+        // with the fix's coordinates.
         WeatherProxyServer closed = WeatherProxyServer.start(0);
         closed.stop();
-        System.setProperty("weather.proxy.url", closed.proxyUrl());
-        Address placeholder = locate(10.5, 20.25);
-        assertEquals(app.getString(R.string.txt_advertisement), placeholder.getFormatted_address());
-        assertEquals(10.5, placeholder.getGeometry().getLocation().getLat(), 1e-9);
-        assertEquals(20.25, placeholder.getGeometry().getLocation().getLng(), 1e-9);
-        assertTrue(sent(WIDGET_ACTION));
+        for (String proxy : new String[]{closed.proxyUrl(), portalUrl()}) {
+            System.setProperty("weather.proxy.url", proxy);
+            Address placeholder = locate(10.5, 20.25);
+            assertEquals(app.getString(R.string.txt_advertisement), placeholder.getFormatted_address());
+            assertEquals(10.5, placeholder.getGeometry().getLocation().getLat(), 1e-9);
+            assertEquals(20.25, placeholder.getGeometry().getLocation().getLng(), 1e-9);
+            assertTrue(sent(WIDGET_ACTION));
+        }
+    }
+
+    @Test
+    @Config(shadows = OneLineGeocoder.class)
+    public void fixNamedByTheGeocoderKeepsTheAddressInItsFirstLine() throws Exception {
+        PreferenceHelper.saveBooleanSPR("KEY_FULL_ADDRESS", true, app);
+
+        assertEquals(OneLineGeocoder.LINE, locate(51.5238, -0.1586).getFormatted_address());
+    }
+
+    /** A geocoder that gives the whole address in line 0, as most do. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        static final String LINE = "221B Baker Street, London NW1 6XE, UK";
+
+        @Implementation
+        protected List<android.location.Address> getFromLocation(double lat, double lng, int max) {
+            android.location.Address address = new android.location.Address(Locale.UK);
+            address.setAddressLine(0, LINE);
+            return Collections.singletonList(address);
+        }
     }
 
     private void grantLocationAndFix(double lat, double lng) {

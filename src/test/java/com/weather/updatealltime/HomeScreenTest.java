@@ -62,6 +62,8 @@ public class HomeScreenTest extends AppTestBase {
         long celsius = Math.round(WeatherUtils.toCelsius(weather.getCurrently().getTemperature()));
         String expected = celsius > 0 && celsius < 10 ? "0" + celsius : "" + celsius;
         assertEquals(expected, shownTemperature(activity).getText().toString());
+        long dewPoint = Math.round(WeatherUtils.toCelsius(weather.getCurrently().getDewPoint()));
+        assertEquals("" + dewPoint, text(currentPage(activity).getView(), R.id.tvDewPoint));
         assertEquals("Etc/GMT", weather.getTimezone());
         assertEquals(48, weather.getHourly().getData().size());
         assertEquals(8, weather.getDaily().getData().size());

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
+
 import static android.telephony.TelephonyManager.CALL_STATE_IDLE;
 import static android.telephony.TelephonyManager.CALL_STATE_OFFHOOK;
 import static android.telephony.TelephonyManager.CALL_STATE_RINGING;
@@ -102,6 +104,10 @@ public class LockScreenTest extends AppTestBase {
     public void overlayButtonsSettingsAndSwipeToUnlock() {
         ShadowSettings.setCanDrawOverlays(true);
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        LockScreen noPlace = Robolectric.buildService(LockScreen.class).get();
+        noPlace.onCreate();  // no place saved: nothing is asked, so nothing spins
+        assertFalse(((SwipeRefreshLayout) overlay(noPlace)).isRefreshing());
+        noPlace.onDestroy();
         savePlaces(place(LONDON, 51.5074, -0.1278));
         // Cached just now: the proxy is asked only after 30 minutes.
         PreferenceHelper.saveObjectSPR(WeatherUtils.parseWeather("{\"currently\":{\"temperature\":50,\"icon\":\"clear-day\"},\"updatedTime\":"
@@ -116,7 +122,7 @@ public class LockScreenTest extends AppTestBase {
         view.findViewById(R.id.tvDoneLock).performClick();  // lock on: done keeps the overlay
         assertEquals(view, overlay(unlock));
         view.findViewById(R.id.iv_unlock).performClick();
-        assertNull(overlay(unlock));
+        assertTrue(windowViews(unlock).isEmpty());
         assertTrue(shadowOf(unlock).isStoppedBySelf());
         view.findViewById(R.id.iv_camera_lock).performClick();  // the app is not running: launch it
         assertTrue(is(shadowOf(app).getNextStartedActivity(), MainActivity.class));
@@ -197,12 +203,17 @@ public class LockScreenTest extends AppTestBase {
     /** The lock screen's overlay window, or null once it is removed. */
     private static View overlay(LockScreen lock) {
         View found = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(lock.getSystemService(WindowManager.class))).getViews()) {
+        for (View view : windowViews(lock)) {
             if (view.getId() == R.id.swipe_refresh_lock_screen) {
                 found = view;
             }
         }
         return found;
+    }
+
+    /** Every window view that the lock screen's window manager holds. */
+    private static List<View> windowViews(LockScreen lock) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(lock.getSystemService(WindowManager.class))).getViews();
     }
 
     private static String shownText(View root, int id) {

@@ -206,7 +206,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(this.currently.getIcon()));
         humidityText.setText(Math.round(this.currently.getHumidity() * 100.0) + "%");
         pressureText.setText(Math.round(this.currently.getPressure()) + " mbar");
-        dewPointText.setText("" + Math.round(this.currently.getDewPoint()));
+        dewPointText.setText("" + Math.round(isFahrenheit() ? this.currently.getDewPoint() : WeatherUtils.toCelsius(this.currently.getDewPoint())));
 
         if (isFahrenheit()) {
             apparentTempText.setText("" + Math.round(this.currently.getApparentTemperature()));

@@ -87,7 +87,7 @@ public class FetchAddressIntentService extends IntentService {
             ArrayList<String> addressFragments = new ArrayList<String>();
             ArrayList<String> smallFrag = new ArrayList<String>();
             try {
-                for (int i = 1; i <= address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     addressFragments.add(address.getAddressLine(i));
                 }
             } catch (Exception e) {

@@ -186,6 +186,11 @@ public class LocationService extends Service implements Response.ErrorListener,
     public void onResult(RequestType type, String response) {
         if (type == RequestType.ADDRESS_DETAILS && response != null && !response.isEmpty()) {
             CurrentLocation geoPlace = parseCurrentLocation(response);
+            // An answer that is no geocoding result counts as a failed lookup.
+            if (geoPlace == null) {
+                saveFallbackAddress();
+                return;
+            }
 
             // No results: the broadcast still goes out so listeners are notified, but the
             // previously stored address is kept.

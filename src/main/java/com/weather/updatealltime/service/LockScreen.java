@@ -151,7 +151,6 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
      * address, else an empty one. The empty one has no geometry, so no request is sent.
      */
     final void loadLocationWeather() {
-        lv.setRefreshing(true);
         Type typeArray = new LockScreenAddressTypeToken(LockScreen.this).getType();
         if (PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", con)) {
             address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
@@ -174,6 +173,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
                 if (weather != null) {
                     lastWeatherTime = weather.getUpdatedTime();
                 }
+                lv.setRefreshing(true);
                 WeatherRequest request = new WeatherRequest(RequestType.LOCK_WEATHER, this);
                 request.requestWeatherThirtyMin(lat, lng, lastWeatherTime);
             }else{
@@ -215,8 +215,8 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
             iActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(iActivity);
         }
-        // Removes the overlay window and releases the adapter; stopSelf is not called on this
-        // path.
+        // Stops the service, removes the overlay windows and releases the adapter.
+        stopSelf();
         onDestroy();
     }
 
@@ -340,6 +340,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
             // removeView throws for a view that is not attached, for example after a second
             // onDestroy, hence the catch.
             if (view != null && windowManager != null) {
+                windowManager.removeView(oView);
                 windowManager.removeView(view);
             }
         } catch (Exception e) {
