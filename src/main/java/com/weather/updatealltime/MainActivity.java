@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private BroadcastReceiver localeReceiver = new LocaleReceiver(this);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private BroadcastReceiver unlockReceiver = new UnlockReceiver(this);
+    private BroadcastReceiver phoneReceiver = new PhoneStateReceiver();
 
     /*Initialize main views and controllers*/
     private void initViews() {
@@ -1008,12 +1009,12 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private void registerPhoneReceiver() {
         // A failed unregister or register is only logged, so onCreate continues either way.
         try {
-            unregisterReceiver(new PhoneStateReceiver());
+            unregisterReceiver(phoneReceiver);
         } catch (Exception e) {
             DebugLog.loge(e);
         }
         try {
-            registerReceiver(new PhoneStateReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+            registerReceiver(phoneReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
         } catch (Exception ex) {
             DebugLog.loge(ex);
         }
@@ -1124,7 +1125,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         UtilsLib.preventCrashError(this);
 
         firstSettings = PreferenceHelper.getBooleanSPR("KEY_FIRT_SETTINGS", this);
-        // These four receivers are unregistered as a group in onDestroy.
+        // These four receivers and the phone receiver are unregistered as a group in onDestroy.
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(localeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
         registerReceiver(locationReceiver, new IntentFilter("com.droidteam.weather.location.service"));
@@ -1207,6 +1208,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         unregisterReceiver(localeReceiver);
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(unlockReceiver);
+        unregisterReceiver(phoneReceiver);
         super.onDestroy();
     }
 

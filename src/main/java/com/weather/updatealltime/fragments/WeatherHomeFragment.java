@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -100,6 +101,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
      * Registered for TIME_TICK in onCreateView and unregistered in onDestroy.
      */
     private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(WeatherHomeFragment.this);
+    /** Added again on every showWeather, so it is removed first. */
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ScrollChangedListener(WeatherHomeFragment.this);
 
     public WeatherHomeFragment() {
     }
@@ -255,7 +258,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         weatherScroll.setOnTouchListener(new ScrollTouchListener(this));
         weatherScroll.setOnTouchListener(new AdsTouchListener(this));
-        weatherScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this));
+        weatherScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        weatherScroll.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     /**

@@ -38,6 +38,8 @@ class LocationErrorListener implements ErrorListener{
             listener.onError(requestType, 102, "Network Error");
         } else if (error instanceof ParseError) {
             listener.onError(requestType, 103, "Network Error");
+        } else {
+            listener.onError(requestType, 0, "Network Error");
         }
     }
 }
