@@ -127,8 +127,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
     /**
      * Precondition: the entity's hourly and daily blocks are non-null and daily data has at least
-     * one entry, since dailyData.get(0) is read as today. fullScroll(33) uses View.FOCUS_UP, so
-     * both scroll views jump to the top.
+     * one entry, since dailyData.get(0) is read as today. Both scroll views jump to the top.
      */
     private void showWeather(WeatherEntity weather) {
         if (this.saveToDatabase) {
@@ -136,8 +135,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             // earlier one.
             PreferenceHelper.saveObjectSPR(weather, "KEY_ADD_DATABASE_WEATHER", getContext());
         }
-        this.weatherScroll.fullScroll(33);
-        this.adsScroll.fullScroll(33);
+        this.weatherScroll.fullScroll(View.FOCUS_UP);
+        this.adsScroll.fullScroll(View.FOCUS_UP);
         this.currently = weather.getCurrently();
         this.timezone = weather.getTimezone();
 
@@ -519,12 +518,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             setLayoutVisibility(this.nativeHomeAdLayout, AdIds.showNativeHomePage);
             AdLoader.loadAd(this.adsTwoLayout, AdIds.bannerAdId);
             AdLoader.loadAd(this.nativeHomeAdLayout, AdIds.nativeHomePageAdId);
-            this.adsScroll.fullScroll(33);
+            this.adsScroll.fullScroll(View.FOCUS_UP);
             return;
         }
         this.weatherLayout.setVisibility(View.VISIBLE);
         this.adsLayout.setVisibility(View.GONE);
-        weatherScroll.fullScroll(33);
+        weatherScroll.fullScroll(View.FOCUS_UP);
         WeatherUpdate weatherCache = null;
         try {
             // A missing or wrong-typed entry is treated as no cache.
@@ -583,7 +582,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             this.adsLayout.setVisibility(View.VISIBLE);
             AdLoader.loadAd(nativeHomeAdLayout, AdIds.nativeHomePageAdId);
             AdLoader.loadAd(adsTwoLayout, AdIds.bannerAdId);
-            this.adsScroll.fullScroll(33);
+            this.adsScroll.fullScroll(View.FOCUS_UP);
         } else {
             AdLoader.loadAd(nativeAdLayout, AdIds.nativeAdId);
             AdLoader.loadAd(nativeAdBottomLayout, AdIds.nativeBottomAdId);
@@ -592,8 +591,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     }
 
     /**
-     * Needs rootView inflated, so it runs only from onCreateView. setVisibility(0) is
-     * View.VISIBLE.
+     * Needs rootView inflated, so it runs only from onCreateView.
      */
     public void initViews() {
         this.clickLocationLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_click_location);
@@ -606,7 +604,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         this.weatherLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_home_weather);
         this.adsLayout = (RelativeLayout) this.rootView.findViewById(R.id.ll_adsview);
 
-        this.weatherLayout.setVisibility(0);
+        this.weatherLayout.setVisibility(View.VISIBLE);
         swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefresh.setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(R.color.red_strip);
@@ -652,8 +650,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         hourlyRecycler.setOnClickListener(this);
         dailyRecycler.setOnClickListener(this);
 
-        weatherScroll.fullScroll(33);
-        adsScroll.fullScroll(33);
+        weatherScroll.fullScroll(View.FOCUS_UP);
+        adsScroll.fullScroll(View.FOCUS_UP);
 
         weatherScroll.setOnTouchListener(new HomeTouchListener(this));
 

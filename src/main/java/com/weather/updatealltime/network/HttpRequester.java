@@ -17,7 +17,7 @@ public class HttpRequester {
                 new TaskResponseListener(this, task), new TaskErrorListener(this, task)
         );
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
 
         if (cancelPreviousRequests) BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
@@ -29,7 +29,7 @@ public class HttpRequester {
         stringRequest = new WeatherStringRequest(this, Request.Method.GET, url, new WeatherResponseListener(this, listener, requestType),
                 new WeatherErrorListener(this, listener, requestType));
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
 
         if (cancelPreviousRequests) BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
@@ -41,7 +41,7 @@ public class HttpRequester {
         StringRequest stringRequest;
         stringRequest = new LocationStringRequest(this, Request.Method.GET, url,
                 new LocationResponseListener(this, listener, requestType), new LocationErrorListener(this, listener, requestType));
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
 
         if (cancelPreviousRequests) BaseApplication.getInstance().getRequestQueue().cancelAll(tag);

@@ -303,7 +303,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
      */
     public boolean checkOverlayPermission() {
         boolean canDrawOverlay = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 canDrawOverlay = false;
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -319,7 +319,8 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     }
 
     public void addOverlayViews() {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY, 40, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.addView(oView, params);
         // Full-screen window that does not take touches outside its bounds and is told about them.

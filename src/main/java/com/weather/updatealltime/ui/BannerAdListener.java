@@ -19,7 +19,7 @@ class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        AdIds.bannerAd.setVisibility(8);
+        AdIds.bannerAd.setVisibility(View.GONE);
     }
 
     @Override

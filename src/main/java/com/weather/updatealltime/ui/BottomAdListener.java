@@ -19,7 +19,7 @@ class BottomAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
-        AdIds.bottomAd.setVisibility(8);
+        AdIds.bottomAd.setVisibility(View.GONE);
     }
 
     @Override

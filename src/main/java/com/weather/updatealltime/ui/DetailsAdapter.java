@@ -61,7 +61,7 @@ public class DetailsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The position doubles as the id. BaseAdapter reports ids as not stable by default.
-        return (long) i;
+        return i;
     }
 
     // view type 1 is a native ad row, 0 a weather row
@@ -96,7 +96,7 @@ public class DetailsAdapter extends BaseAdapter {
             if (view == null) {
                 DetailsHolder detailsHolder2 = new DetailsHolder(this);
                 // The null parent means layout params on the root of this layout are not applied.
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.item_list_details_wethear, null);
+                view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_details_wethear, null);
                 detailsHolder2.timeText = (TextView) view.findViewById(R.id.tvTimeHour);
                 detailsHolder2.humidity = (TextView) view.findViewById(R.id.tvHumidity);
                 detailsHolder2.precipitation = (TextView) view.findViewById(R.id.tvPrecipitation);
@@ -121,11 +121,11 @@ public class DetailsAdapter extends BaseAdapter {
             }
             if (this.viewMode.equals(AdIds.HOUR_MODE)) {
                 dataHour = (DataHour) this.hourItems.get(i);
-                // 8 is View.GONE. Hour rows hide the day label and the min/max block and show the
-                // single temperature.
-                detailsHolder.dayText.setVisibility(8);
+                // Hour rows hide the day label and the min/max block and show the single
+                // temperature.
+                detailsHolder.dayText.setVisibility(View.GONE);
                 detailsHolder.temperatureLayout.setVisibility(View.VISIBLE);
-                detailsHolder.minMaxLayout.setVisibility(8);
+                detailsHolder.minMaxLayout.setVisibility(View.GONE);
                 if (this.useFahrenheit) {
                     detailsHolder.dewPoint.setText(String.valueOf(Math.round(dataHour.getDewPoint())));
                     detailsHolder.apparentTemp.setText(String.valueOf(Math.round(dataHour.getApparentTemperature())));
@@ -213,7 +213,7 @@ public class DetailsAdapter extends BaseAdapter {
             if (this.viewMode.equals(AdIds.DAY_MODE)) {
                 dataDay = (DataDay) this.dayItems.get(i);
                 detailsHolder.dayText.setVisibility(View.VISIBLE);
-                detailsHolder.temperatureLayout.setVisibility(8);
+                detailsHolder.temperatureLayout.setVisibility(View.GONE);
                 detailsHolder.minMaxLayout.setVisibility(View.VISIBLE);
                 if (this.useFahrenheit) {
                     // Day rows show the maximum apparent temperature in the apparent-temperature
@@ -275,7 +275,7 @@ public class DetailsAdapter extends BaseAdapter {
                 sb15.append(valueOf2);
                 sb15.append("mbar");
                 textView15.setText(sb15.toString());
-                detailsHolder.temperature.setVisibility(8);
+                detailsHolder.temperature.setVisibility(View.GONE);
                 detailsHolder.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(dataDay.getIcon()));
                 detailsHolder.windDirection.setText(WeatherUtils.getWindDirection(dataDay.getWindBearing(), this.context));
             }

@@ -278,7 +278,7 @@ public class WeatherUtils {
     }
 
     public static boolean hasLockScreenPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;
