@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         locationLayout = findViewById(R.id.llLocation);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         View drawerView = findViewById(R.id.navigation_drawer);
-        optionLayout = (RelativeLayout) findViewById(R.id.rl_option_home);
+        optionLayout = findViewById(R.id.rl_option_home);
 
         titleLayout = findViewById(R.id.llTitleToolbar);
         homeIcon = findViewById(R.id.ivHome);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         lockLayout = findViewById(R.id.ll_lock_home);
         lockText = findViewById(R.id.tv_lock_home);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         assert toolbar != null;
 
         titleText = toolbar.findViewById(R.id.tvTitle);
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         View _view = inflater.inflate(R.layout.dialog_exit_app_2, null);
         LinearLayout rlNativeAds = _view.findViewById(R.id.ll_ads_container_exit);
         WeatherUtils.addAdView(rlNativeAds, AdIds.nativeAdView);
-        CheckBox exitCheckBox = (CheckBox) _view.findViewById(R.id.cb_never_show_again);
+        CheckBox exitCheckBox = _view.findViewById(R.id.cb_never_show_again);
         exitCheckBox.setOnCheckedChangeListener(new NeverShowAgainListener(this));
         alertDialogBuilder.setView(_view);
         alertDialogBuilder.setPositiveButton(R.string.btn_yes, new ExitYesListener(this));

@@ -3,7 +3,6 @@ package com.weather.updatealltime.fragments;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -142,29 +141,26 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         // The date comes from the Calendar instant taken when this fragment was created, formatted
         // in the location's timezone.
-        String mDate = WeatherUtils.formatDate(calendar.getTimeInMillis() / 1000, timezone);
-        dateText.setText(mDate);
+        dateText.setText(WeatherUtils.formatDate(calendar.getTimeInMillis() / 1000, timezone));
 
         // updateTime() below replaces this with the current clock time in the same timezone.
-        String mHour = WeatherUtils.formatHour(currently.getTime(), this.timezone);
-        hourText.setText(mHour);
+        hourText.setText(WeatherUtils.formatHour(currently.getTime(), this.timezone));
 
-        String mSummary = WeatherUtils.getSummaryText(currently.getSummary(), getContext());
-        summaryText.setText(mSummary);
+        summaryText.setText(WeatherUtils.getSummaryText(currently.getSummary(), getContext()));
 
         this.hourlyData = weather.getHourly().getData();
         this.dailyData = weather.getDaily().getData();
-        this.today = (DataDay) this.dailyData.get(0);
+        this.today = this.dailyData.get(0);
         // Sunrise and sunset come from the first day. In 12-hour mode the hour and the AM/PM
         // marker are formatted separately and joined with a space.
         if (!is12HourFormat()) {
-            sunriseText.setText("" + WeatherUtils.formatHour(((DataDay) weather.getDaily().getData().get(0)).getSunriseTime(), this.timezone));
-            sunsetText.setText("" + WeatherUtils.formatHour(((DataDay) weather.getDaily().getData().get(0)).getSunsetTime(), this.timezone));
+            sunriseText.setText("" + WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunriseTime(), this.timezone));
+            sunsetText.setText("" + WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunsetTime(), this.timezone));
         } else {
-            String m_sunrise = WeatherUtils.formatAmPm(((DataDay) this.dailyData.get(0)).getSunriseTime(), this.timezone);
-            String m_sunset = WeatherUtils.formatAmPm(((DataDay) this.dailyData.get(0)).getSunsetTime(), this.timezone);
-            sunriseText.setText(WeatherUtils.formatHour12(((DataDay) weather.getDaily().getData().get(0)).getSunriseTime(), this.timezone) + " " + m_sunrise);
-            sunsetText.setText(WeatherUtils.formatHour12(((DataDay) weather.getDaily().getData().get(0)).getSunsetTime(), this.timezone) + " " + m_sunset);
+            String m_sunrise = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunriseTime(), this.timezone);
+            String m_sunset = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunsetTime(), this.timezone);
+            sunriseText.setText(WeatherUtils.formatHour12(weather.getDaily().getData().get(0).getSunriseTime(), this.timezone) + " " + m_sunrise);
+            sunsetText.setText(WeatherUtils.formatHour12(weather.getDaily().getData().get(0).getSunsetTime(), this.timezone) + " " + m_sunset);
         }
         updateTime();
 
@@ -594,51 +590,51 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
      * Needs rootView inflated, so it runs only from onCreateView.
      */
     public void initViews() {
-        this.clickLocationLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_click_location);
+        this.clickLocationLayout = this.rootView.findViewById(R.id.ll_click_location);
         this.clickLocationLayout.setOnClickListener(new ClickLocationListener(WeatherHomeFragment.this));
-        this.nativeHomeAdLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_native_home_page);
-        this.adsTwoLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_ads_two);
-        this.nativeAdLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_native_adview);
-        this.adBottomLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_AdView_Botton);
-        this.nativeAdBottomLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_native_adview_bottom);
-        this.weatherLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_home_weather);
-        this.adsLayout = (RelativeLayout) this.rootView.findViewById(R.id.ll_adsview);
+        this.nativeHomeAdLayout = this.rootView.findViewById(R.id.ll_native_home_page);
+        this.adsTwoLayout = this.rootView.findViewById(R.id.ll_ads_two);
+        this.nativeAdLayout = this.rootView.findViewById(R.id.ll_native_adview);
+        this.adBottomLayout = this.rootView.findViewById(R.id.ll_AdView_Botton);
+        this.nativeAdBottomLayout = this.rootView.findViewById(R.id.ll_native_adview_bottom);
+        this.weatherLayout = this.rootView.findViewById(R.id.ll_home_weather);
+        this.adsLayout = this.rootView.findViewById(R.id.ll_adsview);
 
         this.weatherLayout.setVisibility(View.VISIBLE);
-        swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = this.rootView.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefresh.setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(R.color.red_strip);
 
-        this.weatherScroll = (ScrollView) this.rootView.findViewById(R.id.scrollWeather);
-        this.adsScroll = (ScrollView) this.rootView.findViewById(R.id.scroll_page_ads);
+        this.weatherScroll = this.rootView.findViewById(R.id.scrollWeather);
+        this.adsScroll = this.rootView.findViewById(R.id.scroll_page_ads);
         assert mainActivity != null;
-        this.timeTypeText = (TextView) this.rootView.findViewById(R.id.tv_type_time);
-        this.dateText = (TextView) this.rootView.findViewById(R.id.tvDate);
-        this.hourText = (TextView) this.rootView.findViewById(R.id.tvHour);
-        this.temperatureText = (TextView) this.rootView.findViewById(R.id.tvTemperature);
-        this.temperatureUnitText = (TextView) this.rootView.findViewById(R.id.tvTypeTemperature);
-        this.maxTempText = (TextView) this.rootView.findViewById(R.id.tvMaxTemperature);
-        this.minTempText = (TextView) this.rootView.findViewById(R.id.tvMinTemperature);
-        this.windSpeedText = (TextView) this.rootView.findViewById(R.id.tvWindSpeed);
-        this.windText = (TextView) this.rootView.findViewById(R.id.tvWind);
-        this.windUnitText = (TextView) this.rootView.findViewById(R.id.tvSpeed);
-        this.summaryText = (TextView) this.rootView.findViewById(R.id.tvSummary);
-        this.precipIcon = (ImageView) this.rootView.findViewById(R.id.ivPrecipType);
-        this.rateButton = (ImageView) this.rootView.findViewById(R.id.iv_rate_home);
-        this.shareButton = (ImageView) this.rootView.findViewById(R.id.iv_share_home);
-        this.humidityText = (TextView) this.rootView.findViewById(R.id.tvHumidity);
-        this.precipitationText = (TextView) this.rootView.findViewById(R.id.tvPrecipitation);
-        this.apparentTempText = (TextView) this.rootView.findViewById(R.id.tvWillHome);
-        this.sunriseText = (TextView) this.rootView.findViewById(R.id.tvSunrise);
-        this.dewPointText = (TextView) this.rootView.findViewById(R.id.tvDewPoint);
-        this.cloudCoverText = (TextView) this.rootView.findViewById(R.id.tvCloudCover);
-        this.pressureText = (TextView) this.rootView.findViewById(R.id.tvPressure);
-        this.sunsetText = (TextView) this.rootView.findViewById(R.id.tvSunset);
-        this.weatherIcon = (ImageView) this.rootView.findViewById(R.id.ivWeatherHome);
-        this.dailyRecycler = (RecyclerView) this.rootView.findViewById(R.id.rvDay);
-        this.hourlyRecycler = (RecyclerView) this.rootView.findViewById(R.id.rvHour);
-        TextView mLlMoreHour = (TextView) this.rootView.findViewById(R.id.llMoreHour);
-        TextView mLlMoreDay = (TextView) this.rootView.findViewById(R.id.llMoreDay);
+        this.timeTypeText = this.rootView.findViewById(R.id.tv_type_time);
+        this.dateText = this.rootView.findViewById(R.id.tvDate);
+        this.hourText = this.rootView.findViewById(R.id.tvHour);
+        this.temperatureText = this.rootView.findViewById(R.id.tvTemperature);
+        this.temperatureUnitText = this.rootView.findViewById(R.id.tvTypeTemperature);
+        this.maxTempText = this.rootView.findViewById(R.id.tvMaxTemperature);
+        this.minTempText = this.rootView.findViewById(R.id.tvMinTemperature);
+        this.windSpeedText = this.rootView.findViewById(R.id.tvWindSpeed);
+        this.windText = this.rootView.findViewById(R.id.tvWind);
+        this.windUnitText = this.rootView.findViewById(R.id.tvSpeed);
+        this.summaryText = this.rootView.findViewById(R.id.tvSummary);
+        this.precipIcon = this.rootView.findViewById(R.id.ivPrecipType);
+        this.rateButton = this.rootView.findViewById(R.id.iv_rate_home);
+        this.shareButton = this.rootView.findViewById(R.id.iv_share_home);
+        this.humidityText = this.rootView.findViewById(R.id.tvHumidity);
+        this.precipitationText = this.rootView.findViewById(R.id.tvPrecipitation);
+        this.apparentTempText = this.rootView.findViewById(R.id.tvWillHome);
+        this.sunriseText = this.rootView.findViewById(R.id.tvSunrise);
+        this.dewPointText = this.rootView.findViewById(R.id.tvDewPoint);
+        this.cloudCoverText = this.rootView.findViewById(R.id.tvCloudCover);
+        this.pressureText = this.rootView.findViewById(R.id.tvPressure);
+        this.sunsetText = this.rootView.findViewById(R.id.tvSunset);
+        this.weatherIcon = this.rootView.findViewById(R.id.ivWeatherHome);
+        this.dailyRecycler = this.rootView.findViewById(R.id.rvDay);
+        this.hourlyRecycler = this.rootView.findViewById(R.id.rvHour);
+        TextView mLlMoreHour = this.rootView.findViewById(R.id.llMoreHour);
+        TextView mLlMoreDay = this.rootView.findViewById(R.id.llMoreDay);
 
         // Hidden until applyAdVisibility loads them.
         this.nativeAdLayout.setVisibility(View.GONE);
@@ -710,8 +706,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         this.address = (Address) this.getArguments().getSerializable("Address");
         // requestWeather dereferences weatherRequest, so it must run after this line.
         this.weatherRequest = new WeatherRequest(this);
-        Context mContext = getContext();
-        mContext.registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        getContext().registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
         return rootView;
     }
 

@@ -82,7 +82,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
         } else {
             // check saved location at first position
             if (Preference.getAndress(this) != null && Preference.getAndress(this).size() != 0) {
-                address = (Address) Preference.getAndress(this).get(0);
+                address = Preference.getAndress(this).get(0);
             }
         }
         if (address == null) {

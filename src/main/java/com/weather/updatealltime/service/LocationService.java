@@ -74,9 +74,8 @@ public class LocationService extends Service implements Response.ErrorListener,
             Gson gson = new Gson();
             // The response is parsed to a JsonObject and then to the target type. Any failure is
             // only logged, and the method returns null.
-            currentLocation = (CurrentLocation)
-                    gson.fromJson(gson.fromJson(response, JsonObject.class),
-                            new LocationCurrentLocationTypeToken(this).getType());
+            currentLocation = gson.fromJson(gson.fromJson(response, JsonObject.class),
+                    new LocationCurrentLocationTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,8 +198,8 @@ public class LocationService extends Service implements Response.ErrorListener,
                 sendBroadcast(intent);
                 return;
             }
-            String full_address_name = ((AddressLocation) geoPlace.getResults().get(0)).getFormatted_address();
-            String short_address_name = buildAddressName((AddressLocation) geoPlace.getResults().get(0));
+            String full_address_name = geoPlace.getResults().get(0).getFormatted_address();
+            String short_address_name = buildAddressName(geoPlace.getResults().get(0));
             // When the full address is disabled, the short name is stored, and it is also cached
             // as the full name.
             if (!WeatherUtils.isFullAddressEnabled(context)) {
@@ -252,9 +251,7 @@ public class LocationService extends Service implements Response.ErrorListener,
     public boolean isGpsEnabled() {
         LocationManager lm = (LocationManager) context.getSystemService(
                 Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return gps_enabled;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     // Use the Android geocoder to fetch an address
@@ -332,8 +329,6 @@ public class LocationService extends Service implements Response.ErrorListener,
         // receiver read the coordinates from it.
         if (location != null) {
             this.location = location;
-            double lat = location.getLatitude();
-            double lon = location.getLongitude();
             requestAddressFetch();
         }
     }

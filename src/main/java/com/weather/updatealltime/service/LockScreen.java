@@ -121,8 +121,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     private void showWeather(WeatherEntity weather) {
         if (weather != null) {
             background.setImageResource(WeatherUtils.getBackground(weather.getCurrently().getIcon()));
-            String m = weather.getAddressFormatted();
-            adapter = new MainFragment(this, weather, m, this, this, this, weatherDatabase, viewPager);
+            adapter = new MainFragment(this, weather, weather.getAddressFormatted(), this, this, this, weatherDatabase, viewPager);
             viewPager.setAdapter(adapter);
             indicator.setViewPager(viewPager);
         } else {
@@ -133,10 +132,10 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     }
 
     private void initViews() {
-        lv = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_lock_screen);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_lock_screen);
-        background = (KenBurnsView) view.findViewById(R.id.iv_bg_lock_screen);
-        indicator = (CirclePageIndicatorLockScreen) view.findViewById(R.id.indicator_lock);
+        lv = view.findViewById(R.id.swipe_refresh_lock_screen);
+        viewPager = view.findViewById(R.id.viewpager_lock_screen);
+        background = view.findViewById(R.id.iv_bg_lock_screen);
+        indicator = view.findViewById(R.id.indicator_lock);
         // The radius is in dp, so 5 dp is 10 px at density 2.0.
         float density = getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);

@@ -86,8 +86,7 @@ public class NotificationService extends IntentService implements Response.Error
                 if (isUnit) {
                     // The source temperature is Fahrenheit; it is converted only for Celsius
                     // display.
-                    Double temp = currently.getTemperature();
-                    temperature = (int) Math.round(temp);
+                    temperature = (int) Math.round(currently.getTemperature());
                     textTemp = temperature + "\u00b0F (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
                     // Negative temperatures are shifted into a positive icon level range
                     if (-130 <= temperature && temperature <= -1) {
@@ -95,8 +94,7 @@ public class NotificationService extends IntentService implements Response.Error
                         temperature = 140 - temperature;
                     }
                 } else {
-                    Double temp = currently.getTemperature();
-                    temperature = (int) Math.round(WeatherUtils.toCelsius(temp));
+                    temperature = (int) Math.round(WeatherUtils.toCelsius(currently.getTemperature()));
                     textTemp = temperature + "\u00b0C (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
                     if (-60 <= temperature && temperature <= -1) {
                         // Example: -5°C becomes icon level 65.
@@ -123,7 +121,7 @@ public class NotificationService extends IntentService implements Response.Error
                 builder.setOngoing(true);
                 currentTimeStr = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
                 if (isTimeFormat12()) {
-                    currentTimeStr = UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "hh:mm a");
+                    currentTimeStr = UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm a");
                 }
                 remoteViews.setTextViewText(R.id.tv_temperature_second, textTemp);
                 remoteViews.setTextViewText(R.id.tv_address_second, addressText);

@@ -21,8 +21,8 @@ class ActionDialog {
     final CompoundButton lockSwitch;
 
     ActionDialog(MainFragment fragment, View content) {
-        notificationSwitch = (CompoundButton) content.findViewById(R.id.sw_notification_lock);
-        lockSwitch = (CompoundButton) content.findViewById(R.id.sw_lock_screen_lock);
+        notificationSwitch = content.findViewById(R.id.sw_notification_lock);
+        lockSwitch = content.findViewById(R.id.sw_lock_screen_lock);
         // Checked before the listeners are attached, so showing the saved state changes nothing.
         notificationSwitch.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.context)));
         lockSwitch.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", fragment.context));

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * and passed through toCelsius otherwise. days must not be null, since its size is read directly.
  */
 public class DayAdapter extends RecyclerView.Adapter {
-    com.weather.updatealltime.weather.ItemClickListener clickListener;
+    ItemClickListener clickListener;
     private ArrayList<DataDay> days;
     protected Context context;
     private ItemTouchListener touchListener;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.weather.updatealltime.R;
 
 /**
- * Looks up the row views once, when the holder is created. The casts require item_day to declare
- * these ids with these widget types, e.g. rl_day as a RelativeLayout.
+ * Looks up the row views once, when the holder is created. The field types require item_day to
+ * declare these ids with these widget types, e.g. rl_day as a RelativeLayout.
  */
 public class DayViewHolder extends RecyclerView.ViewHolder {
     final DayAdapter adapter;
@@ -23,10 +23,10 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
     public DayViewHolder(DayAdapter dayAdapter, View view) {
         super(view);
         this.adapter = dayAdapter;
-        this.dayText = (TextView) view.findViewById(R.id.tvDayItem);
-        this.minTemp = (TextView) view.findViewById(R.id.tvMinTemperature);
-        this.maxTemp = (TextView) view.findViewById(R.id.tvMaxTemperature);
-        this.icon = (ImageView) view.findViewById(R.id.ivIconDay);
-        this.container = (RelativeLayout) view.findViewById(R.id.rl_day);
+        this.dayText = view.findViewById(R.id.tvDayItem);
+        this.minTemp = view.findViewById(R.id.tvMinTemperature);
+        this.maxTemp = view.findViewById(R.id.tvMaxTemperature);
+        this.icon = view.findViewById(R.id.ivIconDay);
+        this.container = view.findViewById(R.id.rl_day);
     }
 }

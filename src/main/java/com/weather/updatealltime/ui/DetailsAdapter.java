@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.weather.updatealltime.R;
@@ -81,7 +78,7 @@ public class DetailsAdapter extends BaseAdapter {
             if (view == null) {
                 detailsHolder = new DetailsHolder(this);
                 view = LayoutInflater.from(this.context).inflate(R.layout.native_ads_layout, viewGroup, false);
-                detailsHolder.adContainer = (ViewGroup) view.findViewById(R.id.ll_ads_container);
+                detailsHolder.adContainer = view.findViewById(R.id.ll_ads_container);
                 // Clears whatever the layout inflated with, so the container holds only the loaded
                 // ad.
                 detailsHolder.adContainer.removeAllViews();
@@ -94,28 +91,27 @@ public class DetailsAdapter extends BaseAdapter {
             detailsHolder.adContainer.setBackgroundDrawable(null);
         } else {
             if (view == null) {
-                DetailsHolder detailsHolder2 = new DetailsHolder(this);
+                detailsHolder = new DetailsHolder(this);
                 // The null parent means layout params on the root of this layout are not applied.
                 view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_list_details_wethear, null);
-                detailsHolder2.timeText = (TextView) view.findViewById(R.id.tvTimeHour);
-                detailsHolder2.humidity = (TextView) view.findViewById(R.id.tvHumidity);
-                detailsHolder2.precipitation = (TextView) view.findViewById(R.id.tvPrecipitation);
-                detailsHolder2.windSpeed = (TextView) view.findViewById(R.id.tvWidSpeed);
-                detailsHolder2.apparentTemp = (TextView) view.findViewById(R.id.tvWillChill);
-                detailsHolder2.dewPoint = (TextView) view.findViewById(R.id.tvDewPoint);
-                detailsHolder2.cloudCover = (TextView) view.findViewById(R.id.tvCloudCover);
-                detailsHolder2.pressure = (TextView) view.findViewById(R.id.tvPressure);
-                detailsHolder2.weatherIcon = (ImageView) view.findViewById(R.id.ivWeather);
-                detailsHolder2.temperature = (TextView) view.findViewById(R.id.tvTemperature);
-                detailsHolder2.minTemp = (TextView) view.findViewById(R.id.tvMinTemperature);
-                detailsHolder2.maxTemp = (TextView) view.findViewById(R.id.tvMaxTemperature);
-                detailsHolder2.windDirection = (TextView) view.findViewById(R.id.tvWindDrect);
-                detailsHolder2.dayText = (TextView) view.findViewById(R.id.tvDay);
-                detailsHolder2.temperatureUnit = (TextView) view.findViewById(R.id.tvTypeTemperature);
-                detailsHolder2.temperatureLayout = (LinearLayout) view.findViewById(R.id.llTemperature);
-                detailsHolder2.minMaxLayout = (LinearLayout) view.findViewById(R.id.llMinMaxTemperature);
-                view.setTag(detailsHolder2);
-                detailsHolder = detailsHolder2;
+                detailsHolder.timeText = view.findViewById(R.id.tvTimeHour);
+                detailsHolder.humidity = view.findViewById(R.id.tvHumidity);
+                detailsHolder.precipitation = view.findViewById(R.id.tvPrecipitation);
+                detailsHolder.windSpeed = view.findViewById(R.id.tvWidSpeed);
+                detailsHolder.apparentTemp = view.findViewById(R.id.tvWillChill);
+                detailsHolder.dewPoint = view.findViewById(R.id.tvDewPoint);
+                detailsHolder.cloudCover = view.findViewById(R.id.tvCloudCover);
+                detailsHolder.pressure = view.findViewById(R.id.tvPressure);
+                detailsHolder.weatherIcon = view.findViewById(R.id.ivWeather);
+                detailsHolder.temperature = view.findViewById(R.id.tvTemperature);
+                detailsHolder.minTemp = view.findViewById(R.id.tvMinTemperature);
+                detailsHolder.maxTemp = view.findViewById(R.id.tvMaxTemperature);
+                detailsHolder.windDirection = view.findViewById(R.id.tvWindDrect);
+                detailsHolder.dayText = view.findViewById(R.id.tvDay);
+                detailsHolder.temperatureUnit = view.findViewById(R.id.tvTypeTemperature);
+                detailsHolder.temperatureLayout = view.findViewById(R.id.llTemperature);
+                detailsHolder.minMaxLayout = view.findViewById(R.id.llMinMaxTemperature);
+                view.setTag(detailsHolder);
             } else {
                 detailsHolder = (DetailsHolder) view.getTag();
             }
@@ -142,68 +138,33 @@ public class DetailsAdapter extends BaseAdapter {
                     // "#.######" keeps up to six decimals and drops trailing zeros: 0.25 prints
                     // "0.25" and 3.0 prints "3".
                     DecimalFormat decimalFormat = new DecimalFormat("#.######");
-                    TextView textView = detailsHolder.precipitation;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(decimalFormat.format(WeatherUtils.toMillimeters(dataHour.getPrecipIntensity())));
-                    sb.append(" mm");
-                    textView.setText(sb.toString());
+                    detailsHolder.precipitation.setText(decimalFormat.format(WeatherUtils.toMillimeters(dataHour.getPrecipIntensity())) + " mm");
                 } else {
-                    TextView textView2 = detailsHolder.precipitation;
-                    StringBuilder sb2 = new StringBuilder();
                     // The raw double goes through Double.toString, so 0.0 shows "0.0 in" and
                     // 0.0001 shows "1.0E-4 in".
-                    sb2.append(dataHour.getPrecipIntensity());
-                    sb2.append(" in");
-                    textView2.setText(sb2.toString());
+                    detailsHolder.precipitation.setText(dataHour.getPrecipIntensity() + " in");
                 }
                 if (this.useMetric) {
-                    TextView textView3 = detailsHolder.windSpeed;
-                    StringBuilder sb3 = new StringBuilder();
                     // The source is treated as miles per hour and rounded to whole km/h after
                     // conversion.
-                    sb3.append(Math.round(WeatherUtils.toKmPerHour(dataHour.getWindSpeed())));
-                    sb3.append(" km/h");
-                    textView3.setText(sb3.toString());
+                    detailsHolder.windSpeed.setText(Math.round(WeatherUtils.toKmPerHour(dataHour.getWindSpeed())) + " km/h");
                 } else {
-                    TextView textView4 = detailsHolder.windSpeed;
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append(Math.round(dataHour.getWindSpeed()));
-                    sb4.append(" mi/h");
-                    textView4.setText(sb4.toString());
+                    detailsHolder.windSpeed.setText(Math.round(dataHour.getWindSpeed()) + " mi/h");
                 }
                 // use12Hour does not set the clock style here. True gives weekday plus clock and
                 // false gives formatHour alone. Both take their pattern from timeFormat.
                 if (!this.use12Hour) {
                     detailsHolder.timeText.setText(WeatherUtils.formatHour(dataHour.getTime(), this.timeFormat));
                 } else {
-                    String formatWeekday = WeatherUtils.formatWeekday(dataHour.getTime(), this.timeFormat);
-                    String formatClock = WeatherUtils.formatClock(dataHour.getTime(), this.timeFormat);
-                    TextView textView5 = detailsHolder.timeText;
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append(formatWeekday);
-                    sb5.append(" ");
-                    sb5.append(formatClock);
-                    textView5.setText(sb5.toString());
+                    detailsHolder.timeText.setText(WeatherUtils.formatWeekday(dataHour.getTime(), this.timeFormat) + " "
+                            + WeatherUtils.formatClock(dataHour.getTime(), this.timeFormat));
                 }
-                TextView textView6 = detailsHolder.cloudCover;
-                StringBuilder sb6 = new StringBuilder();
                 // Cloud cover and humidity are fractions scaled to percent, e.g. 0.734 becomes "73
                 // %".
-                sb6.append(Math.round(dataHour.getCloudCover() * 100.0d));
-                sb6.append(" %");
-                textView6.setText(sb6.toString());
-                TextView textView7 = detailsHolder.humidity;
-                StringBuilder sb7 = new StringBuilder();
-                sb7.append(Math.round(dataHour.getHumidity() * 100.0d));
-                sb7.append(" %");
-                textView7.setText(sb7.toString());
+                detailsHolder.cloudCover.setText(Math.round(dataHour.getCloudCover() * 100.0d) + " %");
+                detailsHolder.humidity.setText(Math.round(dataHour.getHumidity() * 100.0d) + " %");
                 // Unlike the other units, "mbar" is appended without a space.
-                String valueOf = String.valueOf(Math.round(dataHour.getPressure()));
-                TextView textView8 = detailsHolder.pressure;
-                StringBuilder sb8 = new StringBuilder();
-                sb8.append(valueOf);
-                sb8.append("mbar");
-                textView8.setText(sb8.toString());
+                detailsHolder.pressure.setText(Math.round(dataHour.getPressure()) + "mbar");
                 detailsHolder.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(dataHour.getIcon()));
                 detailsHolder.windDirection.setText(WeatherUtils.getWindDirection(dataHour.getWindBearing(), this.context));
             }
@@ -230,51 +191,22 @@ public class DetailsAdapter extends BaseAdapter {
                 }
                 if (this.useMetric) {
                     DecimalFormat decimalFormat2 = new DecimalFormat("#.######");
-                    TextView textView9 = detailsHolder.precipitation;
-                    StringBuilder sb9 = new StringBuilder();
-                    sb9.append(decimalFormat2.format(WeatherUtils.toMillimeters(dataDay.getPrecipIntensity())));
-                    sb9.append(" mm");
-                    textView9.setText(sb9.toString());
+                    detailsHolder.precipitation.setText(decimalFormat2.format(WeatherUtils.toMillimeters(dataDay.getPrecipIntensity())) + " mm");
                 } else {
-                    TextView textView10 = detailsHolder.precipitation;
-                    StringBuilder sb10 = new StringBuilder();
-                    sb10.append(dataDay.getPrecipIntensity());
-                    sb10.append(" in");
-                    textView10.setText(sb10.toString());
+                    detailsHolder.precipitation.setText(dataDay.getPrecipIntensity() + " in");
                 }
                 if (this.useMetric) {
-                    TextView textView11 = detailsHolder.windSpeed;
-                    StringBuilder sb11 = new StringBuilder();
-                    sb11.append(Math.round(WeatherUtils.toKmPerHour(dataDay.getWindSpeed())));
-                    sb11.append(" km/h");
-                    textView11.setText(sb11.toString());
+                    detailsHolder.windSpeed.setText(Math.round(WeatherUtils.toKmPerHour(dataDay.getWindSpeed())) + " km/h");
                 } else {
-                    TextView textView12 = detailsHolder.windSpeed;
-                    StringBuilder sb12 = new StringBuilder();
-                    sb12.append(Math.round(dataDay.getWindSpeed()));
-                    sb12.append(" mi/h");
-                    textView12.setText(sb12.toString());
+                    detailsHolder.windSpeed.setText(Math.round(dataDay.getWindSpeed()) + " mi/h");
                 }
-                TextView textView13 = detailsHolder.cloudCover;
-                StringBuilder sb13 = new StringBuilder();
-                sb13.append(Math.round(dataDay.getCloudCover() * 100.0d));
-                sb13.append(" %");
-                textView13.setText(sb13.toString());
+                detailsHolder.cloudCover.setText(Math.round(dataDay.getCloudCover() * 100.0d) + " %");
                 // In day mode the day name gets a " - " prefix, and the time line shows the date
                 // rather than a clock.
                 detailsHolder.dayText.setText(" - " + WeatherUtils.formatDay(dataDay.getTime(), this.timeFormat, this.context));
                 detailsHolder.timeText.setText(WeatherUtils.formatDate(dataDay.getTime(), this.timeFormat));
-                TextView textView14 = detailsHolder.humidity;
-                StringBuilder sb14 = new StringBuilder();
-                sb14.append(Math.round(dataDay.getHumidity() * 100.0d));
-                sb14.append(" %");
-                textView14.setText(sb14.toString());
-                String valueOf2 = String.valueOf(Math.round(dataDay.getPressure()));
-                TextView textView15 = detailsHolder.pressure;
-                StringBuilder sb15 = new StringBuilder();
-                sb15.append(valueOf2);
-                sb15.append("mbar");
-                textView15.setText(sb15.toString());
+                detailsHolder.humidity.setText(Math.round(dataDay.getHumidity() * 100.0d) + " %");
+                detailsHolder.pressure.setText(Math.round(dataDay.getPressure()) + "mbar");
                 detailsHolder.temperature.setVisibility(View.GONE);
                 detailsHolder.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(dataDay.getIcon()));
                 detailsHolder.windDirection.setText(WeatherUtils.getWindDirection(dataDay.getWindBearing(), this.context));

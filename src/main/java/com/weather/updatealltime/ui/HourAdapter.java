@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * useFahrenheit is false. Unlike DayAdapter there is no zero padding, so 7.4 shows "7".
  */
 public class HourAdapter extends RecyclerView.Adapter {
-    com.weather.updatealltime.weather.ItemClickListener clickListener;
+    ItemClickListener clickListener;
     protected Context context;
     private ArrayList<DataHour> hours;
     private boolean showDate;

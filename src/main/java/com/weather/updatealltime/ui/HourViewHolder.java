@@ -22,9 +22,9 @@ public class HourViewHolder extends RecyclerView.ViewHolder {
     public HourViewHolder(HourAdapter hourAdapter, View view) {
         super(view);
         this.adapter = hourAdapter;
-        this.timeText = (TextView) view.findViewById(R.id.tvHourItem);
-        this.tempText = (TextView) view.findViewById(R.id.tvTemperature);
-        this.iconView = (ImageView) view.findViewById(R.id.ivIconHourly);
-        this.container = (LinearLayout) view.findViewById(R.id.ll_hour);
+        this.timeText = view.findViewById(R.id.tvHourItem);
+        this.tempText = view.findViewById(R.id.tvTemperature);
+        this.iconView = view.findViewById(R.id.ivIconHourly);
+        this.container = view.findViewById(R.id.ll_hour);
     }
 }

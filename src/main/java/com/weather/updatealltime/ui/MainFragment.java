@@ -108,13 +108,13 @@ public class MainFragment extends PagerAdapter {
 
     private View createWeatherPage(ViewGroup container) {
         View page = inflater.inflate(R.layout.page_lock_weather, container, false);
-        timeText = (TextView) page.findViewById(R.id.tv_time_lock);
-        amPmText = (TextView) page.findViewById(R.id.tv_am_pm_lock);
-        dateText = (TextView) page.findViewById(R.id.tv_date_lock);
-        TextView addressText = (TextView) page.findViewById(R.id.tv_address_lock);
-        TextView temperatureText = (TextView) page.findViewById(R.id.tv_temperature_lock);
-        TextView summaryText = (TextView) page.findViewById(R.id.tv_summary_lock);
-        ImageView iconView = (ImageView) page.findViewById(R.id.iv_weather_lock);
+        timeText = page.findViewById(R.id.tv_time_lock);
+        amPmText = page.findViewById(R.id.tv_am_pm_lock);
+        dateText = page.findViewById(R.id.tv_date_lock);
+        TextView addressText = page.findViewById(R.id.tv_address_lock);
+        TextView temperatureText = page.findViewById(R.id.tv_temperature_lock);
+        TextView summaryText = page.findViewById(R.id.tv_summary_lock);
+        ImageView iconView = page.findViewById(R.id.iv_weather_lock);
         onActionReceived();
         if (address != null) {
             addressText.setText(address);
