@@ -22,9 +22,9 @@ public class UrlBuilder {
         par.append("&app_id=").append("com.weather.updatealltime");
         par.append("&request=https://ipfind.co/me?auth=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = proxyUrl() + "?param=" + encodeText;
+        String url            = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
-        return site_log.trim();
+        return url.trim();
     }
 
     public static String reverseGeocodeUrl(double lat, double lon) {
@@ -36,9 +36,9 @@ public class UrlBuilder {
         par.append("latlng=").append(lat).append(",").append(lon);
         par.append("&key=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = proxyUrl() + "?param=" + encodeText;
+        String url            = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
-        return site_log.trim();
+        return url.trim();
     }
 
     public static String ipFindUrl(String key) {
@@ -53,9 +53,9 @@ public class UrlBuilder {
         par.append("&request=https://api.forecast.io/forecast/TOH_KEY/");
         par.append(lat).append(",").append(lon);
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = proxyUrl() + "?param=" + encodeText;
+        String url            = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
-        return site_log.trim();
+        return url.trim();
     }
 
     public static String geocodeUrl(String address) {
@@ -67,9 +67,9 @@ public class UrlBuilder {
         par.append("address=").append(WeatherUtils.urlEncode(address));
         par.append("&key=TOH_KEY");
         String encodeText     = WeatherUtils.encodeRequest(par.toString());
-        String site_log       = proxyUrl() + "?param=" + encodeText;
+        String url            = proxyUrl() + "?param=" + encodeText;
         DebugLog.loge("URL: " + par.toString());
-        return site_log.trim();
+        return url.trim();
     }
 
 }

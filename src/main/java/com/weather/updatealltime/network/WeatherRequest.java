@@ -19,18 +19,18 @@ public class WeatherRequest {
         this.requestType = type;
     }
 
-    private void fetchWeather(double longitude, double latitude){
+    private void fetchWeather(double latitude, double longitude){
         if (requesting) {
             if (listener != null) listener.onError(requestType, -101, "");
         } else {
             requesting = true;
             HttpRequester requester = new HttpRequester();
-            requester.executeWeatherRequest(UrlBuilder.forecastUrl(longitude, latitude), "GET_WEATHER_DATA" + requestType.toString(), true, listener, requestType);
+            requester.executeWeatherRequest(UrlBuilder.forecastUrl(latitude, longitude), "GET_WEATHER_DATA" + requestType.toString(), true, listener, requestType);
         }
 
     }
 
-    public void requestWeather(double longtitude, double latitude, long updatedTime){
+    public void requestWeather(double latitude, double longitude, long updatedTime){
         if (updatedTime > 0 && (System.currentTimeMillis() - updatedTime) < (5 * 60 * 1000)) {
             Log.e(this.getClass().getSimpleName(), "\nRETURN WHEN request lower 5 minutes:: " +
                     "\nCurrent Time: " +WeatherUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss") +
@@ -38,7 +38,7 @@ public class WeatherRequest {
 
             if (listener != null) listener.onError(requestType, -101, "");
         }else{
-            fetchWeather(longtitude, latitude);
+            fetchWeather(latitude, longitude);
         }
     }
 
@@ -46,7 +46,7 @@ public class WeatherRequest {
         this.requesting = requesting;
     }
 
-    public void requestWeatherThirtyMin(double longtitude, double latitude, long updatedTime) {
+    public void requestWeatherThirtyMin(double latitude, double longitude, long updatedTime) {
         if (updatedTime > 0 && (System.currentTimeMillis() - updatedTime) < (30 * 60 * 1000)) {
             Log.e(this.getClass().getSimpleName(), "\nRETURN WHEN request lower 30 minutes:: " +
                     "\nCurrent Time: " +WeatherUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss") +
@@ -54,7 +54,7 @@ public class WeatherRequest {
 
             if (listener != null) listener.onError(requestType, -101, "");
         }else{
-            fetchWeather(longtitude, latitude);
+            fetchWeather(latitude, longitude);
         }
     }
 }

@@ -39,7 +39,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
 
     // Will be called asynchronously by Android
     @Override
-    protected void onHandleIntent(Intent inte) {
+    protected void onHandleIntent(Intent intent) {
         fetchWeatherForLocation();
     }
 
@@ -97,8 +97,8 @@ public class AlarmService extends IntentService implements Response.ErrorListene
         double lat = address.getGeometry().getLocation().getLat();
         // Without a network no request is sent, and the last notification is left as it was.
         if (WeatherUtils.isNetworkAvailable(this)) {
-            WeatherRequest m = new WeatherRequest(RequestType.NOTIFI_WEATHER, this);
-            m.requestWeather(lat, lon, 0L);
+            WeatherRequest request = new WeatherRequest(RequestType.NOTIFI_WEATHER, this);
+            request.requestWeather(lat, lon, 0L);
         }
     }
 

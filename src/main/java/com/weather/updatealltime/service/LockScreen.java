@@ -46,7 +46,7 @@ import java.lang.reflect.Type;
  * requests.
  */
 public class LockScreen extends Service implements WeatherCallback, ActionCallback, Response.ErrorListener, ItemClickListener, ServiceStopListener {
-    private SwipeRefreshLayout lv;
+    private SwipeRefreshLayout swipeRefresh;
     private CirclePageIndicatorLockScreen indicator;
     private ViewPager viewPager;
     private KenBurnsView background;
@@ -104,9 +104,9 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // A network failure only stops the spinner, and the cached weather stays on screen.
-        lv.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     }
 
     private void initViews() {
-        lv = view.findViewById(R.id.swipe_refresh_lock_screen);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_lock_screen);
         viewPager = view.findViewById(R.id.viewpager_lock_screen);
         background = view.findViewById(R.id.iv_bg_lock_screen);
         indicator = view.findViewById(R.id.indicator_lock);
@@ -140,8 +140,8 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
         float density = getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
         // Disabled so the pull gesture never starts a refresh; refreshing is only set from code.
-        lv.setEnabled(false);
-        lv.setOnRefreshListener(new LockScreenRefreshListener(this));
+        swipeRefresh.setEnabled(false);
+        swipeRefresh.setOnRefreshListener(new LockScreenRefreshListener(this));
         indicator.setOnTouchListener(new LockScreenTouchListener(this));
     }
 
@@ -172,7 +172,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
                 if (weather != null) {
                     lastWeatherTime = weather.getUpdatedTime();
                 }
-                lv.setRefreshing(true);
+                swipeRefresh.setRefreshing(true);
                 WeatherRequest request = new WeatherRequest(RequestType.LOCK_WEATHER, this);
                 request.requestWeatherThirtyMin(lat, lng, lastWeatherTime);
             }else{
@@ -274,7 +274,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
     @Override
     public void onError(
             RequestType type, int what, String msg) {
-        lv.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class LockScreen extends Service implements WeatherCallback, ActionCallba
                 PreferenceHelper.saveObjectSPR(weather, "KEY_ADD_DATABASE_WEATHER", con);
                 showWeather(weather);
             }
-            lv.setRefreshing(false);
+            swipeRefresh.setRefreshing(false);
         }
     }
 

@@ -82,8 +82,8 @@ public class NotificationService extends IntentService implements Response.Error
                 String textTemp = "";
                 // The unit is stored as a string; only "true" selects Fahrenheit, and any other
                 // value or null gives Celsius.
-                boolean isUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
-                if (isUnit) {
+                boolean isFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
+                if (isFahrenheit) {
                     // The source temperature is Fahrenheit; it is converted only for Celsius
                     // display.
                     temperature = (int) Math.round(currently.getTemperature());
@@ -108,7 +108,7 @@ public class NotificationService extends IntentService implements Response.Error
                 // MainActivity.
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
                 Notification.Builder builder = new Notification.Builder(this);
-                if (isUnit) {
+                if (isFahrenheit) {
                     // The second argument is the drawable level, which selects the frame of the
                     // icon shown in the status bar.
                     builder.setSmallIcon(R.drawable.temp_image_f, temperature);

@@ -17,8 +17,8 @@ class BottomAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         AdIds.bottomAd.setVisibility(View.GONE);
     }
 

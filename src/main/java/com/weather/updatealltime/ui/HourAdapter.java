@@ -21,16 +21,16 @@ public class HourAdapter extends RecyclerView.Adapter {
     ItemClickListener clickListener;
     protected Context context;
     private ArrayList<DataHour> hours;
-    private boolean showDate;
+    private boolean use12Hour;
     private String timeFormat;
     ItemTouchListener touchListener;
     private boolean useFahrenheit;
 
-    public HourAdapter(Context context, ArrayList<DataHour> hours, String timeFormat, boolean useFahrenheit, boolean showDate, ItemClickListener clickListener, ItemTouchListener touchListener) {
+    public HourAdapter(Context context, ArrayList<DataHour> hours, String timeFormat, boolean useFahrenheit, boolean use12Hour, ItemClickListener clickListener, ItemTouchListener touchListener) {
         this.context = context;
         this.timeFormat = timeFormat;
         this.hours = hours;
-        this.showDate = showDate;
+        this.use12Hour = use12Hour;
         this.useFahrenheit = useFahrenheit;
         this.clickListener = clickListener;
         this.touchListener = touchListener;
@@ -48,9 +48,9 @@ public class HourAdapter extends RecyclerView.Adapter {
         } else {
             hourViewHolder.tempText.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(dataHour.getTemperature()))));
         }
-        // With showDate false the label is formatHour alone. With true it is the weekday and the
+        // With use12Hour false the label is formatHour alone. With true it is the weekday and the
         // clock joined by one space.
-        if (!this.showDate) {
+        if (!this.use12Hour) {
             hourViewHolder.timeText.setText(WeatherUtils.formatHour(dataHour.getTime(), this.timeFormat));
         } else {
             String weekday = WeatherUtils.formatWeekday(dataHour.getTime(), this.timeFormat);

@@ -6,9 +6,9 @@ class RowActionClickListener implements View.OnClickListener {
     final ActionDialog row;
     final MainFragment fragment;
 
-    RowActionClickListener(MainFragment mainFragment, ActionDialog row_) {
+    RowActionClickListener(MainFragment mainFragment, ActionDialog row) {
         this.fragment = mainFragment;
-        this.row = row_;
+        this.row = row;
     }
 
     @Override
