@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the current place from the IP lookup and from the device's fix. */
+/** The current place from the IP lookup and from the device's fix. */
 public class CurrentPlaceTest extends AppTestBase {
 
     private static final String LOCATION_ACTION = "com.droidteam.weather.location.service";

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the hourly and daily detail screens and the way back home. */
+/** The hourly and daily detail screens and the way back home. */
 public class DetailScreensTest extends AppTestBase {
 
     @Test

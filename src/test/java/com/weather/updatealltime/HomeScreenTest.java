@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 11 and 12: the home screen, its weather page, exit, share and rate, and the ad slots. */
+/** The home screen, its weather page, exit, share and rate, and the ad slots. */
 public class HomeScreenTest extends AppTestBase {
 
     @Test

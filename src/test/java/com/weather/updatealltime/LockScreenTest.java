@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the lock screen's home icon, its receivers and its overlay. */
+/** The lock screen's home icon, its receivers and its overlay. */
 public class LockScreenTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the two weather notifications and the home-screen widget. */
+/** The two weather notifications and the home-screen widget. */
 public class NotificationsAndWidgetTest extends AppTestBase {
 
     @Test

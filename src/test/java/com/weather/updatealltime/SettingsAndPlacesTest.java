@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the drawer's unit settings and the place picker; the wrapped pager and the address list. */
+/** The drawer's unit settings and the place picker; the wrapped pager and the address list. */
 public class SettingsAndPlacesTest extends AppTestBase {
 
     @Test
