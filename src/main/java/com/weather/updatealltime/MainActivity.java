@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         loadAddresses();
 
         // The location icon shows only when the current location feature is enabled.
-        boolean currentLocationEnabled = ((PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this)));
+        boolean currentLocationEnabled = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
 
         //init pager
         pager = findViewById(R.id.pager);
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void loadAddresses() {
         addresses.clear();
-        hasCurrentLocation = ((PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this)));
+        hasCurrentLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
 
         // updateAddressList runs in both branches, so the list always ends with one advertisement
         // entry even when nothing is saved.
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         ArrayList<Address> tempList = new ArrayList<>();
         Address currentAddress = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", new TypeToken<Address>() {
         }.getType(), getContext());
-        hasCurrentLocation = ((PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this)));
+        hasCurrentLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
         // The current address comes first only when the feature is enabled. Saved addresses follow
         // and the advertisement entry goes last.
         if (hasCurrentLocation) {

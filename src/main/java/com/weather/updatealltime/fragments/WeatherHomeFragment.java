@@ -154,8 +154,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         // Sunrise and sunset come from the first day. In 12-hour mode the hour and the AM/PM
         // marker are formatted separately and joined with a space.
         if (!is12HourFormat()) {
-            sunriseText.setText("" + WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunriseTime(), this.timezone));
-            sunsetText.setText("" + WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunsetTime(), this.timezone));
+            sunriseText.setText(WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunriseTime(), this.timezone));
+            sunsetText.setText(WeatherUtils.formatHour(weather.getDaily().getData().get(0).getSunsetTime(), this.timezone));
         } else {
             String m_sunrise = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunriseTime(), this.timezone);
             String m_sunset = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunsetTime(), this.timezone);
@@ -216,7 +216,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             // Up to six fraction digits with trailing zeros dropped, so 2.0 shows "2" and 0.254
             // shows "0.254".
             DecimalFormat mDecimalFormat = new DecimalFormat("#.######");
-            precipitationText.setText(String.valueOf(mDecimalFormat.format(WeatherUtils.toMillimeters(this.currently.getPrecipIntensity())) + " mm"));
+            precipitationText.setText(mDecimalFormat.format(WeatherUtils.toMillimeters(this.currently.getPrecipIntensity())) + " mm");
         } else {
             // In imperial mode the double is shown as Java prints it, for example "0.02 in".
             precipitationText.setText(this.currently.getPrecipIntensity() + " in");
@@ -342,7 +342,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         super.updateUnits();
         if (isMetric()) {
             DecimalFormat mDecimalFormat = new DecimalFormat("#.######");
-            precipitationText.setText(String.valueOf(mDecimalFormat.format(WeatherUtils.toMillimeters(this.currently.getPrecipIntensity())) + " mm"));
+            precipitationText.setText(mDecimalFormat.format(WeatherUtils.toMillimeters(this.currently.getPrecipIntensity())) + " mm");
             windSpeedText.setText(String.valueOf(Math.round(WeatherUtils.toKmPerHour(this.currently.getWindSpeed()))));
             windUnitText.setText(R.string.distance_km);
             return;
@@ -551,8 +551,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         super.refreshSunTimes();
         if (timezone != null) {
             if (!is12HourFormat()) {
-                this.sunriseText.setText("" + WeatherUtils.formatHour(this.dailyData.get(0).getSunriseTime(), this.timezone));
-                this.sunsetText.setText("" + WeatherUtils.formatHour(this.dailyData.get(0).getSunsetTime(), this.timezone));
+                this.sunriseText.setText(WeatherUtils.formatHour(this.dailyData.get(0).getSunriseTime(), this.timezone));
+                this.sunsetText.setText(WeatherUtils.formatHour(this.dailyData.get(0).getSunsetTime(), this.timezone));
             } else {
                 String m_sunrise = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunriseTime(), this.timezone);
                 String m_sunset = WeatherUtils.formatAmPm(this.dailyData.get(0).getSunsetTime(), this.timezone);

@@ -12,8 +12,7 @@ public class HttpRequester {
     }
 
     public void executeTaskRequest(String url, String tag, boolean cancelPreviousRequests, AsyncTask<Object, Object, Object[]> task) {
-        StringRequest stringRequest;
-        stringRequest = new TaskStringRequest(this, Request.Method.GET, url,
+        StringRequest stringRequest = new TaskStringRequest(this, Request.Method.GET, url,
                 new TaskResponseListener(this, task), new TaskErrorListener(this, task)
         );
 
@@ -25,8 +24,7 @@ public class HttpRequester {
     }
 
     public void executeWeatherRequest(String url, String tag, boolean cancelPreviousRequests, WeatherCallback listener, RequestType requestType) {
-        StringRequest stringRequest;
-        stringRequest = new WeatherStringRequest(this, Request.Method.GET, url, new WeatherResponseListener(this, listener, requestType),
+        StringRequest stringRequest = new WeatherStringRequest(this, Request.Method.GET, url, new WeatherResponseListener(this, listener, requestType),
                 new WeatherErrorListener(this, listener, requestType));
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -38,8 +36,7 @@ public class HttpRequester {
 
 
     public void executeLocationRequest(String url, String tag, boolean cancelPreviousRequests, WeatherCallback listener, RequestType requestType) {
-        StringRequest stringRequest;
-        stringRequest = new LocationStringRequest(this, Request.Method.GET, url,
+        StringRequest stringRequest = new LocationStringRequest(this, Request.Method.GET, url,
                 new LocationResponseListener(this, listener, requestType), new LocationErrorListener(this, listener, requestType));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);

@@ -91,8 +91,7 @@ public class LocationService extends Service implements Response.ErrorListener,
         try {
             StringBuilder builder = new StringBuilder();
 
-            ArrayList<Components> comps;
-            comps = location.address_components;
+            ArrayList<Components> comps = location.address_components;
 
             for (int i = 0; i < comps.size(); i++) {
                 if (comps.get(i).types.contains("administrative_area_level_1")) {
