@@ -121,16 +121,7 @@ public class MainFragment extends PagerAdapter {
         }
         if (weather != null && weather.getCurrently() != null) {
             Currently currently = weather.getCurrently();
-            long temperature;
-            String unit;
-            if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context))) {
-                temperature = Math.round(currently.getTemperature());
-                unit = "\u00b0F";
-            } else {
-                temperature = Math.round(WeatherUtils.toCelsius(currently.getTemperature()));
-                unit = "\u00b0C";
-            }
-            temperatureText.setText(temperature + unit);
+            temperatureText.setText(WeatherUtils.formatTemperature(currently.getTemperature(), context));
             summaryText.setText(WeatherUtils.getSummaryText(currently.getSummary(), context));
             iconView.setImageResource(WeatherUtils.getWeatherIcon(currently.getIcon()));
         }

@@ -86,6 +86,14 @@ public class WeatherUtils {
         return (fahrenheit - 32.0d) * 5.0d / 9.0d;
     }
 
+    /** The rounded temperature with its unit, in Fahrenheit when KEY_TEMPERATURE is "true". */
+    public static String formatTemperature(double fahrenheit, Context context) {
+        if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context))) {
+            return Math.round(fahrenheit) + "\u00b0F";
+        }
+        return Math.round(toCelsius(fahrenheit)) + "\u00b0C";
+    }
+
     public static double toKmPerHour(double mph) {
         return mph * 1.609344d;
     }

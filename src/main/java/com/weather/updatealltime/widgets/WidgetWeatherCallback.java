@@ -9,7 +9,6 @@ import android.widget.RemoteViews;
 
 import com.weather.updatealltime.MainActivity;
 import com.weather.updatealltime.R;
-import com.weather.updatealltime.database.PreferenceHelper;
 import com.weather.updatealltime.models.Weather.Currently;
 import com.weather.updatealltime.models.Weather.WeatherEntity;
 import com.weather.updatealltime.network.RequestType;
@@ -36,15 +35,9 @@ class WidgetWeatherCallback implements WeatherCallback {
             return;
         }
         Currently currently = weather.getCurrently();
-        String temperature;
-        if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context))) {
-            temperature = Math.round(currently.getTemperature()) + "\u00b0F";
-        } else {
-            temperature = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) + "\u00b0C";
-        }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
         views.setTextViewText(R.id.tv_address_widget, address);
-        views.setTextViewText(R.id.tv_temperature_widget, temperature);
+        views.setTextViewText(R.id.tv_temperature_widget, WeatherUtils.formatTemperature(currently.getTemperature(), context));
         views.setImageViewResource(R.id.iv_weather_widget, WeatherUtils.getWeatherIcon(currently.getIcon()));
         // MainActivity selects the page of KEY_LOCATION_WIDGET when KEY_HAS_WIDGET is set.
         Intent intent = new Intent(context, MainActivity.class);
